@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity {
         // The pattern needs at least one non-whitespace character after optional leading
         // whitespace, so "   " fails and " a" passes. With (?m), ^ and $ match at any line, so
         // text on a later line also passes.
-        awesomeValidation.addValidation(this, R.id.txtContactNumber, "(?m)^\\s*\\S+[\\s\\S]*$", R.string.error_contact);
+        awesomeValidation.addValidation(this, R.id.edtLoginContactNumber, "(?m)^\\s*\\S+[\\s\\S]*$", R.string.error_contact);
         awesomeValidation.addValidation(this, R.id.txtLoginId, "(?m)^\\s*\\S+[\\s\\S]*$", R.string.error_refid);
 
     }
