@@ -65,10 +65,10 @@ public class IdActivity extends AppCompatActivity {
          // The default image is set first; Picasso then loads over it.
          civ.setImageResource(R.drawable.nouser);
 
-         // The URL is WebServices.imgU followed by column 11. centerCrop needs fit or resize, and
-         // fit waits until the view is measured.
+         // The URL is the profile image path followed by column 11. centerCrop needs fit or
+         // resize, and fit waits until the view is measured.
          Picasso.get()
-                    .load(WebServices.imgU +uImage)
+                    .load(WebServices.getProfileImagePath +uImage)
                     .centerCrop()
                     .fit().into(civ);
 

@@ -215,8 +215,8 @@ public class ProfileActivity extends AppCompatActivity {
 
             // The stored PAN and Aadhaar image names are kept as the upload names, so an update
             // without a new pick resends the current names.
-            fileNameOne = cursor.getString(15);
-            fileNameTwo = cursor.getString(14);
+            fileNameOne = cursor.getString(14);
+            fileNameTwo = cursor.getString(15);
         }
 
         edtName.setText(name);
@@ -536,7 +536,10 @@ public class ProfileActivity extends AppCompatActivity {
                         moh = new MLMOpenHelper(context);
                         db = moh.getWritableDatabase();
 
-                        profile_image = fileName;
+                        // Without a new profile picture the stored one stays.
+                        if (imgCamValue != null) {
+                            profile_image = fileName;
+                        }
                         moh.updateUser(id, name, mobile, address, pan, aadhar, bank, ifsc, account, profile_image, fileNameOne, fileNameTwo, db);
                         ProfileActivity.this.db.close();
                         ProfileActivity.this.moh.close();

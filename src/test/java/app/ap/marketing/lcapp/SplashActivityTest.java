@@ -1,8 +1,12 @@
 package app.ap.marketing.lcapp;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,8 +19,8 @@ import app.ap.marketing.lcapp.others.MLMOpenHelper;
 import host.AppHost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -27,10 +31,19 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void showsAQuoteThenOpensLoginWhenNoUserIsStored() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void firstRunSeedsTheQuotesLaterRunsShowOneAndLoginOpensWhenNoUserIsStored() throws Exception {
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("-Brightway Team", ((TextView) first.findViewById(R.id.txtWriter)).getText().toString());
+        List<String> quotes = new ArrayList<>();
+        Cursor cursor = first.moh.getAllQuote(first.db);
+        while (cursor.moveToNext()) {
+            quotes.add(cursor.getString(1));
+        }
+        assertEquals(10, quotes.size());
 
-        assertFalse(((TextView) splash.findViewById(R.id.txtQuote)).getText().toString().isEmpty());
+        SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(quotes.contains(((TextView) later.findViewById(R.id.txtQuote)).getText().toString()));
+
         Intent next = AppHost.nextStartedActivity(6000);
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -1,0 +1,192 @@
+package app.ap.marketing.lcapp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import app.ap.marketing.lcapp.others.MLMOpenHelper;
+import backend.Backend;
+import backend.Store;
+import de.hdodenhof.circleimageview.CircleImageView;
+import host.AppHost;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+
+    private static final File PICTURE = new File("stubs/backend/data/images/p101.png");
+    private Backend backend;
+    private MainActivity dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppHost.start();
+        LoginActivityTest.login("1002", "ravi1002");
+        Intent main = AppHost.nextStartedActivity(10000);
+        dashboard = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Opens the screen that the dashboard button starts. */
+    private <T extends Activity> T open(int button, Class<T> screen) {
+        dashboard.findViewById(button).performClick();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The stored user row's column. */
+    private static String stored(int column) {
+        MLMOpenHelper moh = new MLMOpenHelper(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = moh.getReadableDatabase();
+        Cursor user = moh.getUser(db);
+        user.moveToLast();
+        String value = user.getString(column);
+        user.close();
+        return value;
+    }
+
+    /** Answers the gallery that the screen opened with a picture file. */
+    private static void pickFromGallery(ProfileActivity profile) {
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PICTURE)));
+    }
+
+    private static byte[] download(String path) throws Exception {
+        try (InputStream in = new URL("https://brightway.example/" + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void editAndUpdateChangesTheBackEndAndTheStoredRow() throws Exception {
+        ProfileActivity profile = open(R.id.btnProfile, ProfileActivity.class);
+        assertEquals("Ravi Kumar", text(profile, R.id.txtProfileName));
+        assertEquals("LC1002", text(profile, R.id.txtProfileId));
+        assertEquals("1001", text(profile, R.id.txtProfileUplinerId));
+        assertEquals("Asha Verma", text(profile, R.id.txtProfileUplinerName));
+
+        String picture = stored(11);
+        profile.findViewById(R.id.btnEdit).performClick();
+        ((EditText) profile.findViewById(R.id.txtProfileAddress)).setText("5 New Road, Ajmer");
+        ((EditText) profile.findViewById(R.id.txtProfileBankName)).setText("Union Bank");
+        profile.findViewById(R.id.btnUpdate).performClick();
+
+        assertTrue(AppHost.runUntil(profile::isFinishing, 10000));
+        assertEquals("Data Updated Successfully", ShadowToast.getTextOfLatestToast());
+        Store.User user = backend.store.user("1002");
+        assertEquals("5 New Road, Ajmer", user.address);
+        assertEquals("Union Bank", user.bank_name);
+        assertEquals("5 New Road, Ajmer", stored(5));
+        assertEquals("Union Bank", stored(9));
+        // An update without a new profile picture keeps the stored one.
+        assertEquals(picture, stored(11));
+    }
+
+    @Test
+    public void anEmptyRequiredFieldIsNotSent() {
+        ProfileActivity profile = open(R.id.btnProfile, ProfileActivity.class);
+        profile.findViewById(R.id.btnEdit).performClick();
+        ((EditText) profile.findViewById(R.id.txtProfilePan)).setText("");
+        profile.findViewById(R.id.btnUpdate).performClick();
+
+        assertEquals("Data Required", ShadowToast.getTextOfLatestToast());
+        assertEquals("ABCPK1002B", backend.store.user("1002").pan_card);
+    }
+
+    @Test
+    public void picturesFromGalleryAndCameraAreUploadedAndServedBack() throws Exception {
+        ProfileActivity profile = open(R.id.btnProfile, ProfileActivity.class);
+        profile.findViewById(R.id.imgPan).performClick();
+        pickFromGallery(profile);
+        profile.findViewById(R.id.imgAadhar).performClick();
+        pickFromGallery(profile);
+        profile.findViewById(R.id.imgProfile).performClick();
+        Dialog source = ShadowDialog.getLatestDialog();
+        source.findViewById(R.id.btnCamera).performClick();
+        // The camera writes its picture through the app's FileProvider.
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.example.profiles.provider", output.getAuthority());
+        try (OutputStream out = profile.getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(PICTURE.toPath()));
+        }
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+
+        profile.findViewById(R.id.btnEdit).performClick();
+        profile.findViewById(R.id.btnUpdate).performClick();
+        assertTrue(AppHost.runUntil(profile::isFinishing, 10000));
+
+        Store.User user = backend.store.user("1002");
+        assertEquals(user.profile_image, stored(11));
+        assertEquals(user.pan_image, stored(14));
+        assertEquals(user.aadhar_image, stored(15));
+        assertTrue(user.pan_image.startsWith("RE_"));
+        assertTrue(user.aadhar_image.startsWith("AA"));
+        assertTrue(user.profile_image.startsWith("1002_"));
+        for (String name : Arrays.asList(user.profile_image, user.pan_image, user.aadhar_image)) {
+            assertArrayEquals(backend.store.uploads.get(name), download("assets/upload/" + name));
+        }
+
+        // A later update without new pictures keeps each of them in its place.
+        ProfileActivity again = open(R.id.btnProfile, ProfileActivity.class);
+        again.findViewById(R.id.btnEdit).performClick();
+        again.findViewById(R.id.btnUpdate).performClick();
+        assertTrue(AppHost.runUntil(again::isFinishing, 10000));
+        assertEquals(user.pan_image, stored(14));
+        assertEquals(user.aadhar_image, stored(15));
+        assertEquals(user.profile_image, stored(11));
+
+        // The ID card shows the uploaded profile picture.
+        IdActivity card = open(R.id.btnIdCard, IdActivity.class);
+        CircleImageView picture = card.findViewById(R.id.imgProfileCard);
+        assertTrue(AppHost.runUntil(() -> picture.getDrawable() != null, 10000));
+    }
+
+    @Test
+    public void theIdCardAndTheCertificateShowTheStoredUser() {
+        IdActivity card = open(R.id.btnIdCard, IdActivity.class);
+        assertEquals("1002", text(card, R.id.txtCardId));
+        assertEquals("Ravi Kumar", text(card, R.id.txtCardName));
+        assertEquals("9000000002", text(card, R.id.txtCardMobile));
+        assertEquals("4 Station Road, Ajmer", text(card, R.id.txtCardAddress));
+
+        CertificateActivity certificate = open(R.id.btnCertificate, CertificateActivity.class);
+        assertEquals("Ravi Kumar", text(certificate, R.id.txtName));
+        assertEquals("1002", text(certificate, R.id.txtId));
+        assertEquals("Dear, Ravi Kumar", text(certificate, R.id.txtCall));
+        assertNotEquals(-1, text(certificate, R.id.txtCertMsg).indexOf("Ravi Kumar"));
+    }
+}
