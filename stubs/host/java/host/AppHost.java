@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -55,13 +56,14 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main looper, where the app's network answers and timers arrive, until done says
-     * true or timeoutMillis pass; returns done's last answer.
+     * Runs the main looper, where the app's network answers and timers arrive, with the device's
+     * clock going on as the real one does, until done says true or timeoutMillis pass; returns
+     * done's last answer.
      */
     public static boolean runUntil(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return true;
             }

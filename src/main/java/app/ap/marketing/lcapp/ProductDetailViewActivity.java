@@ -289,7 +289,7 @@ public class ProductDetailViewActivity extends AppCompatActivity {
                                 txtTitle.setText(productName);
                                 description = productbean.getDescription();
                                 txtDescription.setText(Html.fromHtml(description));
-                                txtCutPrice.setText(context.getString(R.string.rs) + " " + productbean.getPrice());
+                                txtCutPrice.setText(context.getString(R.string.rs) + " " + productbean.getMarket_price());
                                 itemMPrice = productbean.getPrice();
                                 videoUrl = productbean.getVideo_url();
                                 selPrice = productbean.getPrice();
@@ -297,8 +297,8 @@ public class ProductDetailViewActivity extends AppCompatActivity {
                                 image = productbean.getImage();
 
                                 price = productbean.getPrice();
-                                Picasso.get().load(image).centerCrop().fit().into(ivProduct);
-                                txtPrice.setText(context.getString(R.string.rs) + " " + productbean.getMarket_price());
+                                Picasso.get().load(WebServices.imgProduct + image).centerCrop().fit().into(ivProduct);
+                                txtPrice.setText(context.getString(R.string.rs) + " " + productbean.getPrice());
                             }
                             JSONArray imgarr = response.getJSONArray("image");
                             Gson gson1 = new GsonBuilder().create();
