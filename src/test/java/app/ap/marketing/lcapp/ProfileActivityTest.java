@@ -8,12 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,21 +46,7 @@ public class ProfileActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = AppHost.start();
-        LoginActivityTest.login("1002", "ravi1002");
-        Intent main = AppHost.nextStartedActivity(10000);
-        dashboard = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    }
-
-    /** Opens the screen that the dashboard button starts. */
-    private <T extends Activity> T open(int button, Class<T> screen) {
-        dashboard.findViewById(button).performClick();
-        Intent intent = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        dashboard = Screens.dashboard("1002", "ravi1002");
     }
 
     /** The stored user row's column. */
@@ -91,11 +75,11 @@ public class ProfileActivityTest {
 
     @Test
     public void editAndUpdateChangesTheBackEndAndTheStoredRow() throws Exception {
-        ProfileActivity profile = open(R.id.btnProfile, ProfileActivity.class);
-        assertEquals("Ravi Kumar", text(profile, R.id.txtProfileName));
-        assertEquals("LC1002", text(profile, R.id.txtProfileId));
-        assertEquals("1001", text(profile, R.id.txtProfileUplinerId));
-        assertEquals("Asha Verma", text(profile, R.id.txtProfileUplinerName));
+        ProfileActivity profile = Screens.open(dashboard, R.id.btnProfile, ProfileActivity.class);
+        assertEquals("Ravi Kumar", Screens.text(profile, R.id.txtProfileName));
+        assertEquals("LC1002", Screens.text(profile, R.id.txtProfileId));
+        assertEquals("1001", Screens.text(profile, R.id.txtProfileUplinerId));
+        assertEquals("Asha Verma", Screens.text(profile, R.id.txtProfileUplinerName));
 
         String picture = stored(11);
         profile.findViewById(R.id.btnEdit).performClick();
@@ -116,7 +100,7 @@ public class ProfileActivityTest {
 
     @Test
     public void anEmptyRequiredFieldIsNotSent() {
-        ProfileActivity profile = open(R.id.btnProfile, ProfileActivity.class);
+        ProfileActivity profile = Screens.open(dashboard, R.id.btnProfile, ProfileActivity.class);
         profile.findViewById(R.id.btnEdit).performClick();
         ((EditText) profile.findViewById(R.id.txtProfilePan)).setText("");
         profile.findViewById(R.id.btnUpdate).performClick();
@@ -127,7 +111,7 @@ public class ProfileActivityTest {
 
     @Test
     public void picturesFromGalleryAndCameraAreUploadedAndServedBack() throws Exception {
-        ProfileActivity profile = open(R.id.btnProfile, ProfileActivity.class);
+        ProfileActivity profile = Screens.open(dashboard, R.id.btnProfile, ProfileActivity.class);
         profile.findViewById(R.id.imgPan).performClick();
         pickFromGallery(profile);
         profile.findViewById(R.id.imgAadhar).performClick();
@@ -161,7 +145,7 @@ public class ProfileActivityTest {
         }
 
         // A later update without new pictures keeps each of them in its place.
-        ProfileActivity again = open(R.id.btnProfile, ProfileActivity.class);
+        ProfileActivity again = Screens.open(dashboard, R.id.btnProfile, ProfileActivity.class);
         again.findViewById(R.id.btnEdit).performClick();
         again.findViewById(R.id.btnUpdate).performClick();
         assertTrue(AppHost.runUntil(again::isFinishing, 10000));
@@ -170,23 +154,23 @@ public class ProfileActivityTest {
         assertEquals(user.profile_image, stored(11));
 
         // The ID card shows the uploaded profile picture.
-        IdActivity card = open(R.id.btnIdCard, IdActivity.class);
+        IdActivity card = Screens.open(dashboard, R.id.btnIdCard, IdActivity.class);
         CircleImageView picture = card.findViewById(R.id.imgProfileCard);
         assertTrue(AppHost.runUntil(() -> picture.getDrawable() != null, 10000));
     }
 
     @Test
     public void theIdCardAndTheCertificateShowTheStoredUser() {
-        IdActivity card = open(R.id.btnIdCard, IdActivity.class);
-        assertEquals("1002", text(card, R.id.txtCardId));
-        assertEquals("Ravi Kumar", text(card, R.id.txtCardName));
-        assertEquals("9000000002", text(card, R.id.txtCardMobile));
-        assertEquals("4 Station Road, Ajmer", text(card, R.id.txtCardAddress));
+        IdActivity card = Screens.open(dashboard, R.id.btnIdCard, IdActivity.class);
+        assertEquals("1002", Screens.text(card, R.id.txtCardId));
+        assertEquals("Ravi Kumar", Screens.text(card, R.id.txtCardName));
+        assertEquals("9000000002", Screens.text(card, R.id.txtCardMobile));
+        assertEquals("4 Station Road, Ajmer", Screens.text(card, R.id.txtCardAddress));
 
-        CertificateActivity certificate = open(R.id.btnCertificate, CertificateActivity.class);
-        assertEquals("Ravi Kumar", text(certificate, R.id.txtName));
-        assertEquals("1002", text(certificate, R.id.txtId));
-        assertEquals("Dear, Ravi Kumar", text(certificate, R.id.txtCall));
-        assertNotEquals(-1, text(certificate, R.id.txtCertMsg).indexOf("Ravi Kumar"));
+        CertificateActivity certificate = Screens.open(dashboard, R.id.btnCertificate, CertificateActivity.class);
+        assertEquals("Ravi Kumar", Screens.text(certificate, R.id.txtName));
+        assertEquals("1002", Screens.text(certificate, R.id.txtId));
+        assertEquals("Dear, Ravi Kumar", Screens.text(certificate, R.id.txtCall));
+        assertNotEquals(-1, Screens.text(certificate, R.id.txtCertMsg).indexOf("Ravi Kumar"));
     }
 }
