@@ -108,14 +108,14 @@ final class TeamPages {
 
     /**
      * {user_id}: data.level_0..level_4, the commission on the orders of each level (0 = own), as
-     * {order_id, closing_date, closing_name, payment_amount, amount}.
+     * {order_id, closing_date, closing_name, payment_amount, amount}; "0" without any.
      */
     private static Map<String, Object> commissionList(Store store, String id) {
         Store.User user = store.user(id);
-        if (user == null) {
+        List<List<Map<String, String>>> levels = user == null ? List.of() : commissions(store, user);
+        if (levels.stream().allMatch(List::isEmpty)) {
             return answer("0", "No Record Found");
         }
-        List<List<Map<String, String>>> levels = commissions(store, user);
         Map<String, Object> data = new LinkedHashMap<>();
         for (int level = 0; level < levels.size(); level++) {
             data.put("level_" + level, levels.get(level));

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.util.Log;
 import android.view.MenuItem;
@@ -24,11 +26,13 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,6 +43,7 @@ public class TreeActivity extends AppCompatActivity {
     ArrayList<DownlinerBean> downlinerBeans;
     String self_income, team_income, total_withdral, total_balance;
     LinearLayout lnrViewHisabAmount;
+    RecyclerView recDownliner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +64,10 @@ public class TreeActivity extends AppCompatActivity {
         txtTotalTeamIncome = (TextView) findViewById(R.id.txtTotalTeamIncome);
         txtTotalWidrwal = (TextView) findViewById(R.id.txtTotalWidrwal);
         txtTotalBalance = (TextView) findViewById(R.id.txtTotalBalance);
+        txtUplinerNextId = (TextView) findViewById(R.id.txtUplinerNextId);
+        txtUplinerNextName = (TextView) findViewById(R.id.txtUplinerNextName);
+        recDownliner = (RecyclerView) findViewById(R.id.recDownliner);
+        recDownliner.setLayoutManager(new LinearLayoutManager(this));
         getTree(progressDialog, MainActivity.userId);
     }
 
@@ -103,6 +112,13 @@ public class TreeActivity extends AppCompatActivity {
                         txtTotalTeamIncome.setText(team_income);
                         txtTotalWidrwal.setText(total_withdral);
                         txtTotalBalance.setText(total_balance);
+                        // The direct downliners; a row's button loads that member's figures.
+                        JSONArray downliners = response.getJSONArray("downliner");
+                        for (int i = 0; i < downliners.length(); i++) {
+                            downlinerBeans.add(new Gson().fromJson(downliners.getJSONObject(i).toString(), DownlinerBean.class));
+                        }
+                        dla = new DownlinerAdapter(downlinerBeans, TreeActivity.this);
+                        recDownliner.setAdapter(dla);
 
                     } else {
                         Toast.makeText(TreeActivity.this, "No Record Found", Toast.LENGTH_SHORT).show();
