@@ -162,7 +162,7 @@ final class TeamPages {
      * a closing at the end of the order's month. Only placed orders earn: cancelled and unpaid ones
      * do not.
      */
-    private static final Set<String> EARNING = Set.of("Pending", "Confirmed", "Delivered");
+    private static final Set<String> EARNING = Set.of(ShopPages.PENDING, ShopPages.CONFIRMED, ShopPages.DELIVERED);
 
     private static List<List<Map<String, String>>> commissions(Store store, Store.User user) {
         JsonArray percents = store.team.getAsJsonArray("commission_percent");
