@@ -1,5 +1,6 @@
 package app.ap.marketing.lcapp;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +30,10 @@ public class TeamTest {
     @Test
     public void myTeamShowsFiveLevelsWithTheirCountsAndCardsExpand() throws Exception {
         MyTeam team = Screens.open(Screens.dashboard("1002", "ravi1002"), R.id.btnMyTeam, MyTeam.class);
-        assertTrue(AppHost.runUntil(() -> "0".equals(Screens.text(team, R.id.txtLvlCnt5)), 10000));
+        // The last level is filled last: its list gets an adapter once the answer is shown.
+        RecyclerView lastLevel = team.findViewById(R.id.recRecLavel5);
+        assertTrue(AppHost.runUntil(() -> lastLevel.getAdapter() != null, 10000));
+        assertEquals("0", Screens.text(team, R.id.txtLvlCnt5));
         assertEquals("1", Screens.text(team, R.id.txtLvlCnt1));
         assertEquals("1", Screens.text(team, R.id.txtLvlCnt4));
 
