@@ -179,7 +179,7 @@ final class ShopPages {
                 : fields("status", "false", "msg", "Payment failed for order " + order.order_id);
     }
 
-    /** The user's orders, newest first, with their items, taxes (included in the prices) and money heads. */
+    /** The user's orders, newest first, with their items and taxes (included in the prices). */
     private static Object history(Store store, String userId) {
         List<Store.Order> mine = new ArrayList<>();
         for (Store.Order order : store.orders) {
@@ -213,7 +213,6 @@ final class ShopPages {
         Map<String, Object> view = fields("order_id", order.order_id, "user_id", order.user_id, "name", order.name,
                 "contact", order.contact, "address", order.address, "pincode", order.pincode, "date", order.date,
                 "stage_name", order.stage_name, "payment_method", order.payment_method, "reason", order.reason,
-                "amount", String.valueOf(order.amount), "discount", String.valueOf(order.discount),
                 "shipping", String.valueOf(order.shipping), "payment_amount", String.valueOf(order.payable));
         // An order's "item" objects carry the app's CartItem field names.
         List<Map<String, Object>> items = new ArrayList<>();
@@ -238,14 +237,7 @@ final class ShopPages {
                     "tax_amount", String.valueOf(Math.round(share))));
         }
         view.put("tax", taxLines);
-        // Money heads in the app's HeadAmountBean form (type "add", "dis" or "none").
-        view.put("head", List.of(head("Item Total", order.amount, "none"), head("Discount", order.discount, "dis"),
-                head("Shipping", order.shipping, "add"), head("Payable", order.payable, "none")));
         return view;
-    }
-
-    private static Map<String, Object> head(String head, int amount, String type) {
-        return fields("head", head, "charge", "", "amount", String.valueOf(amount), "type", type);
     }
 
     /** amount = the items' total; the discount is flat (type "1") or a percentage; payable adds shipping. */

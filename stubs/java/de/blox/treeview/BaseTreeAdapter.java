@@ -45,10 +45,6 @@ public abstract class BaseTreeAdapter<VH> {
         this.treeView = treeView;
     }
 
-    TreeView getTreeView() {
-        return treeView;
-    }
-
     View createNodeView(ViewGroup parent, TreeNode node, int position) {
         View view = LayoutInflater.from(context).inflate(layoutRes, parent, false);
         VH holder = onCreateViewHolder(view);

@@ -10,10 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Shows the adapter's tree in layers: the root on the first row, each level one row below the
@@ -40,10 +37,6 @@ public class TreeView extends ViewGroup {
     private int[] subtreeWidths = new int[0];
     private int[] rowHeights = new int[0];
 
-    public TreeView(Context context) {
-        this(context, null);
-    }
-
     public TreeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
@@ -54,9 +47,6 @@ public class TreeView extends ViewGroup {
     }
 
     public void setAdapter(BaseTreeAdapter<?> adapter) {
-        if (this.adapter != null && this.adapter != adapter && this.adapter.getTreeView() == this) {
-            this.adapter.setTreeView(null);
-        }
         this.adapter = adapter;
         if (adapter != null) {
             adapter.setTreeView(this);
@@ -74,19 +64,14 @@ public class TreeView extends ViewGroup {
         childIndices.clear();
         TreeNode root = adapter == null ? null : adapter.getRootNode();
         if (root != null) {
-            // Breadth-first; a node reached a second time (shared or cyclic) is shown once only.
+            // Breadth-first.
             List<TreeNode> order = new ArrayList<>();
-            Set<TreeNode> seen = Collections.newSetFromMap(new IdentityHashMap<TreeNode, Boolean>());
             order.add(root);
-            seen.add(root);
             parents.add(-1);
             levels.add(0);
             childIndices.add(new ArrayList<Integer>());
             for (int i = 0; i < order.size(); i++) {
                 for (TreeNode child : order.get(i).getChildren()) {
-                    if (child == null || !seen.add(child)) {
-                        continue;
-                    }
                     childIndices.get(i).add(order.size());
                     order.add(child);
                     parents.add(i);

@@ -11,11 +11,6 @@ import android.widget.LinearLayout;
  */
 public class ExpandableLinearLayout extends LinearLayout {
 
-    public ExpandableLinearLayout(Context context) {
-        super(context);
-        setVisibility(GONE);
-    }
-
     public ExpandableLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(GONE);

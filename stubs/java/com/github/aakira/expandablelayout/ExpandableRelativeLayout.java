@@ -11,11 +11,6 @@ import android.widget.RelativeLayout;
  */
 public class ExpandableRelativeLayout extends RelativeLayout {
 
-    public ExpandableRelativeLayout(Context context) {
-        super(context);
-        setVisibility(GONE);
-    }
-
     public ExpandableRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(GONE);

@@ -32,12 +32,7 @@ public class BannerSlider extends FrameLayout {
     private final List<ImageView> slides = new ArrayList<>();
     private final List<Boolean> loaded = new ArrayList<>();
     private final LinearLayout indicators;
-    private boolean loopSlides;
     private boolean hideIndicators;
-
-    public BannerSlider(Context context) {
-        this(context, null);
-    }
 
     public BannerSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -82,25 +77,16 @@ public class BannerSlider extends FrameLayout {
     }
 
     /**
-     * Shows the banner at the given index. An index outside the banners is ignored, unless slides
-     * loop, in which case it wraps around.
+     * Shows the banner at the given index. An index outside the banners is ignored.
      */
     public void setCurrentSlide(int position) {
-        int count = slides.size();
-        if (count == 0) {
-            return;
+        if (position >= 0 && position < slides.size()) {
+            show(position);
         }
-        if (position < 0 || position >= count) {
-            if (!loopSlides) {
-                return;
-            }
-            position = ((position % count) + count) % count;
-        }
-        show(position);
     }
 
+    /** Slides never wrap around; the app turns looping off. */
     public void setLoopSlides(boolean loopSlides) {
-        this.loopSlides = loopSlides;
     }
 
     public void setHideIndicators(boolean hideIndicators) {

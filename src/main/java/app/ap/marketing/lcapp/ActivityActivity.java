@@ -100,10 +100,5 @@ public class ActivityActivity extends AppCompatActivity {
         public int getCount() {
             return 2;
         }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return position == 0 ? "Images" : "Videos";
-        }
     }
 }

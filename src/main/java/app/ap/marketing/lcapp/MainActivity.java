@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_settings) {
             if (cartItemMap.isEmpty()) {
-                Toast.makeText(getApplicationContext(), "Cart is Empty", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Please Some Item in the Cart", Toast.LENGTH_SHORT).show();
             } else {
                 startActivity(new Intent(this, CartDetailActivity.class));
             }

@@ -241,7 +241,7 @@ public class ProductDetailViewActivity extends AppCompatActivity {
 
     public void playVideo(View v) {
         Intent i = new Intent(context, VideoDetailActivity.class);
-        i.putExtra("videoEmbed", "zY3n9w093Bs");
+        i.putExtra("videoEmbed", videoUrl);
         context.startActivity(i);
     }
 

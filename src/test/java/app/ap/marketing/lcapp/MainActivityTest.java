@@ -53,7 +53,7 @@ public class MainActivityTest {
         MainActivity dashboard = Screens.dashboard("1001", "asha1001");
 
         shadowOf(dashboard).clickMenuItem(R.id.action_settings);
-        assertEquals("Cart is Empty", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please Some Item in the Cart", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(dashboard).getNextStartedActivity());
 
         MainActivity.cartItemMap.put("101", new CartItem("101", "Tulsi Drops", "1", "240", "p101.png"));

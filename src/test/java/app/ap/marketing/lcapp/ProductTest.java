@@ -106,11 +106,11 @@ public class ProductTest {
     }
 
     @Test
-    public void theVideoButtonOpensThePlayer() throws Exception {
+    public void theVideoButtonPlaysThatProductsVideo() throws Exception {
         ProductDetailViewActivity detail = detail("101", "Aloe Vera Juice");
         detail.findViewById(R.id.btnWatchVideo).performClick();
         VideoDetailActivity player = Screens.next(VideoDetailActivity.class);
         TextView shown = (TextView) ((ViewGroup) player.findViewById(R.id.playerYoutubeProd)).getChildAt(0);
-        assertTrue(AppHost.runUntil(() -> "Video: zY3n9w093Bs".equals(shown.getText().toString()), 5000));
+        assertTrue(AppHost.runUntil(() -> "Video: LCAPPvid101".equals(shown.getText().toString()), 5000));
     }
 }

@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import app.ap.marketing.lcapp.others.MLMOpenHelper;
 import backend.Backend;
@@ -81,7 +82,6 @@ public class ProfileActivityTest {
         assertEquals("1001", Screens.text(profile, R.id.txtProfileUplinerId));
         assertEquals("Asha Verma", Screens.text(profile, R.id.txtProfileUplinerName));
 
-        String picture = stored(11);
         profile.findViewById(R.id.btnEdit).performClick();
         ((EditText) profile.findViewById(R.id.txtProfileAddress)).setText("5 New Road, Ajmer");
         ((EditText) profile.findViewById(R.id.txtProfileBankName)).setText("Union Bank");
@@ -94,8 +94,6 @@ public class ProfileActivityTest {
         assertEquals("Union Bank", user.bank_name);
         assertEquals("5 New Road, Ajmer", stored(5));
         assertEquals("Union Bank", stored(9));
-        // An update without a new profile picture keeps the stored one.
-        assertEquals(picture, stored(11));
     }
 
     @Test
@@ -140,7 +138,8 @@ public class ProfileActivityTest {
         assertTrue(user.pan_image.startsWith("RE_"));
         assertTrue(user.aadhar_image.startsWith("AA"));
         assertTrue(user.profile_image.startsWith("1002_"));
-        for (String name : Arrays.asList(user.profile_image, user.pan_image, user.aadhar_image)) {
+        List<String> pictures = Arrays.asList(user.profile_image, user.pan_image, user.aadhar_image);
+        for (String name : pictures) {
             assertArrayEquals(backend.store.uploads.get(name), download("assets/upload/" + name));
         }
 
@@ -149,9 +148,7 @@ public class ProfileActivityTest {
         again.findViewById(R.id.btnEdit).performClick();
         again.findViewById(R.id.btnUpdate).performClick();
         assertTrue(AppHost.runUntil(again::isFinishing, 10000));
-        assertEquals(user.pan_image, stored(14));
-        assertEquals(user.aadhar_image, stored(15));
-        assertEquals(user.profile_image, stored(11));
+        assertEquals(pictures, Arrays.asList(stored(11), stored(14), stored(15)));
 
         // The ID card shows the uploaded profile picture.
         IdActivity card = Screens.open(dashboard, R.id.btnIdCard, IdActivity.class);

@@ -17,10 +17,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     private final TextView videoText;
 
-    public YouTubePlayerView(Context context) {
-        this(context, null);
-    }
-
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         videoText = new TextView(context);
