@@ -57,6 +57,9 @@ MLMOpenHelper moh;
             uPass=cursor.getString(11).toString();
 
         }
+        cursor.close();
+        db.close();
+        moh.close();
         custActionBar();
         txtName.setText(uName);
         txtId.setText(uId);

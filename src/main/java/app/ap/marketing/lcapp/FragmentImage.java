@@ -39,7 +39,7 @@ public class FragmentImage extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // pdcons is built in onCreate, which runs before onCreateView, so it is set here. The
-        // dialog cannot be cancelled and stays until the response arrives.
+        // dialog cannot be cancelled and stays until the response or an error arrives.
         pdcons.show();
         view=inflater.inflate(R.layout.image_fragment,container,false);
 
@@ -84,13 +84,13 @@ public class FragmentImage extends Fragment {
                 Log.e("xxx",galleries.size()+"");
                 rga = new RecyclerViewGalleryAdapter(galleries,getActivity());
                 recyclerView.setAdapter(rga);
-                // Only the success path dismisses the dialog; the error listener only logs.
                 pdcons.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("anshu", volleyError.toString());
+                pdcons.dismiss();
             }
         });
         MySingleton.getmInstance(getActivity()).addToRequestQue(jsonObjectRequest);

@@ -61,6 +61,9 @@ public class IdActivity extends AppCompatActivity {
             uAddress = cursor.getString(5).toString();
             uImage = cursor.getString(11).toString();
         }
+        cursor.close();
+        db.close();
+        moh.close();
         custActionBar();
          // The default image is set first; Picasso then loads over it.
          civ.setImageResource(R.drawable.nouser);

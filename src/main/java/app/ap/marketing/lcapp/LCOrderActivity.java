@@ -99,11 +99,11 @@ public class LCOrderActivity extends AppCompatActivity {
 
         // Each selection builds new per-level lists from the full commissionBeans lists, which are
         // never modified here. A later selection can therefore still pick from every row. A row is
-        // kept when its lowercased closing date contains the selected spinner text.
+        // kept when its lowercased closing date contains the lowercased spinner text.
         spnClosing.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String item = spnClosing.getSelectedItem().toString();
+                String item = spnClosing.getSelectedItem().toString().toLowerCase();
                 ArrayList<CommissionBean> cb0 = new ArrayList<>();
                 ArrayList<CommissionBean> cb1 = new ArrayList<>();
                 ArrayList<CommissionBean> cb2 = new ArrayList<>();
@@ -179,6 +179,7 @@ public class LCOrderActivity extends AppCompatActivity {
      * response arrives. The response runs on the main thread, so views are touched directly.
      */
     private void getCommission(ProgressDialog progressDialog, String userid) {
+        progressDialog.show();
         logE("1");
         JSONObject jsonObject = new JSONObject();
         try {

@@ -122,7 +122,9 @@ public class LoginActivity extends AppCompatActivity {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        Log.e("Response is:", response.toString());
+                        // The reply holds the member's card, bank and IFSC numbers: only its
+                        // success code is logged.
+                        Log.e("Response is:", response.optString("success"));
                         try {
                             // Parsing json object response
 

@@ -135,6 +135,7 @@ public class MyTeam extends AppCompatActivity {
             }
             else
             {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "No Internet available", Toast.LENGTH_SHORT).show();
             }
         }

@@ -60,8 +60,9 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
     String paymentMethod, email, cttid, sttid, name = "", contact = "", address = "";
     String pin;
-    // Ignores the first spinner selection callback
-    Boolean firstSelectionPending = true;
+    // While true, the next spinner selection callback is ignored. It starts false: the first
+    // callback picks the first state, and then its first city.
+    Boolean firstSelectionPending = false;
     String tdate;
 
     String CHECKSUMHASH;
@@ -296,7 +297,8 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
     private void getCity(final ProgressDialog progressDialog, String sttid) {
 
-        clist.clear();
+        // A new list: the city spinner keeps showing the last state's cities until these arrive
+        clist = new ArrayList<>();
 
         JSONObject jsonObject = new JSONObject();
         cityId = new ArrayList<>();
@@ -408,9 +410,9 @@ public class PlaceOrderActivity extends AppCompatActivity {
             }
         }
 
-        name = name.replace(" ", "");
+        name = name.trim();
         contact = contact.replace(" ", "");
-        address = address.replace(" ", "");
+        address = address.trim();
         pin = pin.replace(" ", "");
 
         if (name.equals("") || contact.equals("") || pin.equals("") || address.equals("")) {
@@ -469,7 +471,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
                             startActivity(intent);
                         }
                         else{
-                            ORDER_ID = response.getString("order_number");
+                            ORDER_ID = response.getString("order_id");
                             HashMap<String, String> paramMap = new HashMap<String, String>();
                             paramMap.put("CUST_ID", MainActivity.userId);
                             paramMap.put("CHECKSUMHASH", CHECKSUMHASH);

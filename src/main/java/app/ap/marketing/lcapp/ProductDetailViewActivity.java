@@ -205,7 +205,11 @@ public class ProductDetailViewActivity extends AppCompatActivity {
     public void clkPlus(View v) {
         // Quantity is read back from txtQuantity, so that text must always hold an integer.
         // selPrice and actPrice must also parse as integers, which only holds once the detail
-        // response has set them. For example, selPrice "250" with qty 3 shows 750.
+        // response has set them; until then the tap does nothing. For example, selPrice "250" with
+        // qty 3 shows 750.
+        if (selPrice.isEmpty()) {
+            return;
+        }
         int qty = Integer.valueOf(txtQuantity.getText().toString());
         qty += 1;
         this.quantity = qty + "";

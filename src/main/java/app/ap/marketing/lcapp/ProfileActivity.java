@@ -448,10 +448,14 @@ public class ProfileActivity extends AppCompatActivity {
 
 
         // The camera returns its picture through the file, not the intent, so it is read back from
-        // the path fixed before launch. If the file cannot be opened, the bitmap is null.
+        // the path fixed before launch. If the file cannot be opened or decoded, the bitmap is null
+        // and no picture is taken.
         if (reqCode == REQUEST_CAMERA && resCode == Activity.RESULT_OK) {
 
             bmpBefore = getImageFileFromSDCard(imagePathBefore);
+            if (bmpBefore == null) {
+                return;
+            }
             logE("No 1");
 
             logE("No 2");
@@ -512,7 +516,8 @@ public class ProfileActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.e("Requested JSON : ", object.toString());
+        // Card, bank and account numbers and the pictures are left out of the log
+        Log.e("Requested JSON : ", "id=" + id);
 
         //JSONObject request
         Log.e("Nw", WebServices.GET_update);
@@ -523,7 +528,7 @@ public class ProfileActivity extends AppCompatActivity {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                Log.e("Response is:", response.toString());
+                Log.e("Response is:", response.optString("success"));
                 String success = "";
                 try {
                     success = response.getString("success");

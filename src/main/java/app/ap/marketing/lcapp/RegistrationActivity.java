@@ -151,6 +151,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(RegistrationActivity.this, "Unable to process", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

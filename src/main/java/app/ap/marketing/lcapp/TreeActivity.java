@@ -78,6 +78,7 @@ public class TreeActivity extends AppCompatActivity {
     }
 
     private void getTree(final ProgressDialog progressDialog, String userId) {
+        progressDialog.show();
         downlinerBeans = new ArrayList<>();
         JSONObject obj = new JSONObject();
         try {

@@ -138,6 +138,7 @@ public class TreeViewActivity extends AppCompatActivity {
         Log.e(getClass().getName(), "" + s);
     }
     private void getTree(ProgressDialog progressDialog, String id) {
+        progressDialog.show();
         downlinerBeans = new ArrayList<>();
         JSONObject jsonObject = new JSONObject();
         try {

@@ -247,6 +247,7 @@ public class ViewProductActivity extends AppCompatActivity {
             if (isInternet) {
                 getProductByCagtegory(progressDialog);
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "No Internet available", Toast.LENGTH_SHORT).show();
 
 

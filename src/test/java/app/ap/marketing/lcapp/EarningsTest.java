@@ -1,7 +1,10 @@
 package app.ap.marketing.lcapp;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -9,8 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import app.ap.marketing.lcapp.adapter.CommissionViewAdapter;
+import app.ap.marketing.lcapp.bean.CommissionBean;
 import host.AppHost;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +77,17 @@ public class EarningsTest {
         assertTrue(AppHost.runUntil(() -> commission.cva.getItemCount() == 0, 5000));
         assertEquals(0, commission.cva1.getItemCount());
         assertEquals(1, commission.cva2.getItemCount());
+    }
+
+    @Test
+    public void aCommissionRowWithoutAReadableClosingDateShowsItAsGiven() {
+        ArrayList<CommissionBean> rows = new ArrayList<>();
+        rows.add(new Gson().fromJson("{\"order_id\": \"5005\", \"closing_date\": \"\", \"amount\": \"41\"}", CommissionBean.class));
+        CommissionViewAdapter adapter = new CommissionViewAdapter(dashboard, rows);
+        CommissionViewAdapter.CommissoinViewHolder row = adapter.onCreateViewHolder(new FrameLayout(dashboard), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("", Screens.text(row.itemView, R.id.txtClosingDate));
+        assertEquals("41", Screens.text(row.itemView, R.id.txtCommissionAmount));
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ap.marketing.lcapp.others.MLMOpenHelper;
@@ -51,6 +52,13 @@ public class LoginActivityTest {
         return row;
     }
 
+    /** Fails when the system log holds the text, such as a member's bank account number. */
+    static void assertNotLogged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + ": " + item.msg, (item.tag + item.msg).contains(text));
+        }
+    }
+
     @Test
     public void anActiveMemberLogsInAndIsStored() throws Exception {
         login("1001", "asha1001");
@@ -61,6 +69,10 @@ public class LoginActivityTest {
         assertEquals("1", next.getStringExtra("status"));
         assertEquals("Asha Verma", storedUser()[1]);
         assertEquals("1", storedUser()[2]);
+        // The reply's card, bank account and IFSC numbers stay out of the system log.
+        assertNotLogged("10011001");
+        assertNotLogged("ABCPV1001A");
+        assertNotLogged("SBIN0000101");
     }
 
     @Test

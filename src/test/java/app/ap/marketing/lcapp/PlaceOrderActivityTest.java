@@ -63,11 +63,14 @@ public class PlaceOrderActivityTest {
         assertEquals(3, states.getAdapter().getCount());
         assertEquals("Delhi", states.getAdapter().getItem(0));
 
-        states.setSelection(1, false);
+        // The first state, as shown, has its cities loaded.
         Spinner cities = screen.findViewById(R.id.spnCity);
         assertTrue(AppHost.runUntil(() -> cities.getAdapter() != null, 10000));
+        assertEquals("New Delhi", cities.getAdapter().getItem(0));
+
+        states.setSelection(1, false);
+        assertTrue(AppHost.runUntil(() -> "Jaipur".equals(cities.getAdapter().getItem(0)), 10000));
         assertEquals(3, cities.getAdapter().getCount());
-        assertEquals("Jaipur", cities.getAdapter().getItem(0));
     }
 
     @Test
@@ -86,11 +89,18 @@ public class PlaceOrderActivityTest {
     @Test
     public void cashOnDeliveryStoresThePricedOrderAndConfirmsItsNumber() throws Exception {
         PlaceOrderActivity screen = orderScreen();
+        String address = Screens.text(screen, R.id.edtOrderAddress);
+        assertTrue(AppHost.runUntil(() -> ((Spinner) screen.findViewById(R.id.spnCity)).getAdapter() != null, 10000));
         screen.findViewById(R.id.btnPlaceOrder).performClick();
 
         assertTrue(AppHost.runUntil(screen::isFinishing, 10000));
         Store.Order order = lastOrder();
         assertEquals("1004", order.user_id);
+        // The name and address go as typed, to the state and city that the screen shows first.
+        assertEquals("Vikas Singh", order.name);
+        assertEquals(address, order.address);
+        assertEquals("9", order.state_id);
+        assertEquals("6", order.city_id);
         assertEquals("Pending", order.stage_name);
         assertEquals(480, order.amount);
         assertEquals(48, order.discount);

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import backend.Backend;
 import host.AppHost;
 
 import static org.junit.Assert.assertEquals;
@@ -27,17 +28,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 
+    private Backend backend;
+
     @Before
     public void setUp() throws Exception {
-        AppHost.start();
+        backend = AppHost.start();
         MainActivity.cartItemMap.clear();
     }
 
-    /** The detail screen of a product, as its card opens it, with the back end's answer shown. */
-    static ProductDetailViewActivity detail(String productId, String title) throws InterruptedException {
+    /** The detail screen of a product, as its card opens it. */
+    static ProductDetailViewActivity open(String productId, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailViewActivity.class)
                 .putExtra("productId", productId).putExtra("productTitle", title);
-        ProductDetailViewActivity detail = Robolectric.buildActivity(ProductDetailViewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ProductDetailViewActivity.class, intent).setup().get();
+    }
+
+    /** The detail screen of a product with the back end's answer shown. */
+    static ProductDetailViewActivity detail(String productId, String title) throws InterruptedException {
+        ProductDetailViewActivity detail = open(productId, title);
         assertTrue(AppHost.runUntil(() -> title.equals(Screens.text(detail, R.id.txtViewTitle)), 10000));
         return detail;
     }
@@ -65,6 +73,21 @@ public class ProductTest {
         first.findViewById(R.id.crdViewProductDetail).performClick();
         ProductDetailViewActivity detail = Screens.next(ProductDetailViewActivity.class);
         assertEquals("101", detail.productId);
+    }
+
+    @Test
+    public void plusBeforeTheDetailArrivesChangesNothing() throws Exception {
+        ProductDetailViewActivity detail;
+        // The back end answers only after this block.
+        synchronized (backend.store) {
+            detail = open("103", "Giloy Tablets");
+            detail.findViewById(R.id.btnQtyPlus).performClick();
+            assertEquals("1", Screens.text(detail, R.id.txtQuantity));
+        }
+
+        assertTrue(AppHost.runUntil(() -> "Giloy Tablets".equals(Screens.text(detail, R.id.txtViewTitle)), 10000));
+        detail.findViewById(R.id.btnQtyPlus).performClick();
+        assertEquals("₹640", Screens.text(detail, R.id.txtViewActPrice));
     }
 
     @Test

@@ -85,6 +85,7 @@ public class ProfileActivityTest {
         profile.findViewById(R.id.btnEdit).performClick();
         ((EditText) profile.findViewById(R.id.txtProfileAddress)).setText("5 New Road, Ajmer");
         ((EditText) profile.findViewById(R.id.txtProfileBankName)).setText("Union Bank");
+        ((EditText) profile.findViewById(R.id.txtProfileBankAN)).setText("55667788");
         profile.findViewById(R.id.btnUpdate).performClick();
 
         assertTrue(AppHost.runUntil(profile::isFinishing, 10000));
@@ -94,6 +95,10 @@ public class ProfileActivityTest {
         assertEquals("Union Bank", user.bank_name);
         assertEquals("5 New Road, Ajmer", stored(5));
         assertEquals("Union Bank", stored(9));
+        assertEquals("55667788", user.bankac_number);
+        // Neither the request nor the reply puts the card and account numbers in the system log.
+        LoginActivityTest.assertNotLogged("55667788");
+        LoginActivityTest.assertNotLogged("ABCPK1002B");
     }
 
     @Test
@@ -154,6 +159,22 @@ public class ProfileActivityTest {
         IdActivity card = Screens.open(dashboard, R.id.btnIdCard, IdActivity.class);
         CircleImageView picture = card.findViewById(R.id.imgProfileCard);
         assertTrue(AppHost.runUntil(() -> picture.getDrawable() != null, 10000));
+    }
+
+    @Test
+    public void aCameraPictureThatCannotBeReadIsNotTaken() throws Exception {
+        String picture = backend.store.user("1002").profile_image;
+        ProfileActivity profile = Screens.open(dashboard, R.id.btnProfile, ProfileActivity.class);
+        profile.findViewById(R.id.imgProfile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+        // The camera answers without having written its picture.
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+
+        profile.findViewById(R.id.btnEdit).performClick();
+        profile.findViewById(R.id.btnUpdate).performClick();
+        assertTrue(AppHost.runUntil(profile::isFinishing, 10000));
+        assertEquals(picture, backend.store.user("1002").profile_image);
+        assertEquals(picture, stored(11));
     }
 
     @Test

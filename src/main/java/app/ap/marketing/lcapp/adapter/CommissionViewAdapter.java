@@ -39,8 +39,8 @@ public class CommissionViewAdapter extends RecyclerView.Adapter<CommissionViewAd
     @Override
     public void onBindViewHolder(@NonNull CommissoinViewHolder commissoinViewHolder, int i) {
         commissoinViewHolder.txtOrderId.setText(commissionBeans.get(i).getOrder_id());
-        // The closing date must be in "yyyy-MM-dd" form. If parsing fails, date stays null and the
-        // format call below throws.
+        // The closing date is read in "yyyy-MM-dd" form. If parsing fails, date stays null and the
+        // row shows the closing date as given.
         String strDate=commissionBeans.get(i).getClosing_date();
         SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
@@ -52,7 +52,7 @@ public class CommissionViewAdapter extends RecyclerView.Adapter<CommissionViewAd
         // The output is day-month-year with no separator before the year. The month abbreviation
         // follows the device's default locale.
         SimpleDateFormat newFormat=new SimpleDateFormat("dd-MMMyy");
-        String finalDate=newFormat.format(date);
+        String finalDate=date==null?strDate:newFormat.format(date);
         commissoinViewHolder.txtClosingDate.setText(finalDate);
         commissoinViewHolder.txtOrderAmount.setText(commissionBeans.get(i).getPayment_amount());
         commissoinViewHolder.txtCommissionAmount.setText(commissionBeans.get(i).getAmount());
