@@ -324,6 +324,8 @@ public class LoginActivity extends AppCompatActivity {
         moh = new MLMOpenHelper(context);
         db = moh.getReadableDatabase();
         moh.deleteUser(db);
+        db.close();
+        moh.close();
         finish();
         startActivity(new Intent(LoginActivity.this, MainActivity.class).putExtra("id", "demo").putExtra("lc_id", "demo").putExtra("name", "").putExtra("mobile","").putExtra("address","").putExtra("status","").putExtra("eDate","").putExtra("kycstatus",""));
     }

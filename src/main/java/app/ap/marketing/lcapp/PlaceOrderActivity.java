@@ -180,6 +180,8 @@ public class PlaceOrderActivity extends AppCompatActivity {
                 edtadr.setText(cursor.getString(5));
             }
         }
+        cursor.close();
+        db.close();
 
 
         progressDialog = new ProgressDialog(this);
@@ -268,6 +270,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to process", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -427,7 +430,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             Log.e("Chala to sahi", regId);
-            if (regId != "") {
+            if (!"".equals(regId)) {
                 jsonObject.put("txn_id", "");
                 jsonObject.put("txn_amount", "");
                 jsonObject.put("txn_date", tdate);
@@ -564,6 +567,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to process", Toast.LENGTH_SHORT).show();
                 }
 
             }

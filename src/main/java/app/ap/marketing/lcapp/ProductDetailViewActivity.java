@@ -327,6 +327,7 @@ public class ProductDetailViewActivity extends AppCompatActivity {
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            Toast.makeText(ProductDetailViewActivity.this, "Unable to process", Toast.LENGTH_SHORT).show();
                         }
                     } else if (!isSuccess.equalsIgnoreCase("-1")) {
                         Toast.makeText(ProductDetailViewActivity.this, "Unable to process",
@@ -439,8 +440,10 @@ public class ProductDetailViewActivity extends AppCompatActivity {
             super.onPostExecute(aBoolean);
             if (aBoolean)
                 getProductByCagtegory(progressDialog);
-            else
+            else {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "No Internet available", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

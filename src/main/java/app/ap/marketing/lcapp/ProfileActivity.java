@@ -52,7 +52,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -218,6 +217,8 @@ public class ProfileActivity extends AppCompatActivity {
             fileNameOne = cursor.getString(14);
             fileNameTwo = cursor.getString(15);
         }
+        cursor.close();
+        db.close();
 
         edtName.setText(name);
         edtContact.setText(mobile);
@@ -385,13 +386,14 @@ public class ProfileActivity extends AppCompatActivity {
                 // The name has second resolution and no year. For example, 14:05:09 on 3 March
                 // gives "RE_0303_140509.jpeg".
                 String dateToStr = new SimpleDateFormat("MMdd_HHmmss").format(new Date());
-                fileNameOne ="RE_"  + dateToStr + ".jpeg";
 
 
                 Bitmap bmpBefore = MediaStore.Images.Media.getBitmap(getContentResolver(), filepath);
                 logE("No 1");
 
                 imgValueOne = imgToString(bmpBefore);
+                // The name is set only once the picture has been read.
+                fileNameOne ="RE_"  + dateToStr + ".jpeg";
                 // The picked image is previewed. btnDialog only closes the preview, and the
                 // encoded image stays held for the next update.
                 myDialog.show();
@@ -429,9 +431,6 @@ public class ProfileActivity extends AppCompatActivity {
             try {
                 logE("No 4");
                 String dateToStr = new SimpleDateFormat("MMdd_HHmmss").format(new Date());
-                // The timestamp appears twice here. The same moment gives
-                // "AA0303_140509_0303_140509.jpeg".
-                fileNameTwo ="AA"  + dateToStr + "_" + dateToStr + ".jpeg";
 
 
                 Bitmap bmpBefore = MediaStore.Images.Media.getBitmap(getContentResolver(), filepath);
@@ -441,6 +440,9 @@ public class ProfileActivity extends AppCompatActivity {
                 logE("No 1");
 
                 imgValueTwo = imgToString(bmpBefore);
+                // The timestamp appears twice here. The same moment gives
+                // "AA0303_140509_0303_140509.jpeg".
+                fileNameTwo ="AA"  + dateToStr + "_" + dateToStr + ".jpeg";
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -637,10 +639,9 @@ public class ProfileActivity extends AppCompatActivity {
     private Bitmap getImageFileFromSDCard(String filename) {
         Bitmap bitmap = null;
         File imageFile = new File(filename);
-        try {
-            FileInputStream fis = new FileInputStream(imageFile);
+        try (FileInputStream fis = new FileInputStream(imageFile)) {
             bitmap = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;

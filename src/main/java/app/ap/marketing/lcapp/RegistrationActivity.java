@@ -130,6 +130,7 @@ public class RegistrationActivity extends AppCompatActivity {
                         refName = response.getString("ref_name");
                         response.getString("otp");
                         lc_id = response.getString("lc_id");
+                        reg_date = response.optString("reg_date");
                         logE("1"+lc_id);
                         moh = new MLMOpenHelper(context);
                         db = moh.getWritableDatabase();
@@ -140,7 +141,7 @@ public class RegistrationActivity extends AppCompatActivity {
                         finish();
                         startActivity(new Intent(RegistrationActivity.this, MainActivity.class).putExtra("id", Id).
                                 putExtra("lc_id", lc_id).putExtra("name", name).putExtra("mobile", mobile).putExtra("address", "NA").putExtra("status", "2")
-                                .putExtra("address", "address").putExtra("eDate", "date").putExtra("upliner", ref_id).putExtra("kycstatus", "yes"));
+                                .putExtra("address", "NA").putExtra("eDate", reg_date).putExtra("upliner", ref_id).putExtra("kycstatus", "yes"));
                     } else if (success.equalsIgnoreCase("-1")) {
                         Toast.makeText(RegistrationActivity.this, "Some Problem Occured", Toast.LENGTH_SHORT).show();
                     } else if (success.equalsIgnoreCase("2")) {

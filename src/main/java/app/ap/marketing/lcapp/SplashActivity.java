@@ -23,6 +23,7 @@ public class SplashActivity extends AppCompatActivity {
     MLMOpenHelper moh;
     SQLiteDatabase db;
     Cursor cur, cu;
+    Timer timer;
     TextView txtQuote, txtWriter;
     public static String webNew = "";
 
@@ -67,6 +68,7 @@ public class SplashActivity extends AppCompatActivity {
                 wri = cursor.getString(2);
 
             }
+            cursor.close();
             txtQuote.setText(quo);
             txtWriter.setText(wri);
         }
@@ -78,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // finally change the color
         window.setStatusBarColor(getResources().getColor(R.color.colorWhite));
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -119,5 +121,15 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
         timer.schedule(task, Delay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the wait opens no next screen
+        timer.cancel();
+        cu.close();
+        cur.close();
+        db.close();
+        super.onDestroy();
     }
 }

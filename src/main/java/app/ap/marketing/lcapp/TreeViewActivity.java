@@ -306,4 +306,10 @@ public class TreeViewActivity extends AppCompatActivity {
         MLMApplication.getMLMApplicationInstance().addToRequestQueue(json_obj_req, getClass().getName());
     }
 
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone is not delivered to it
+        MLMApplication.getMLMApplicationInstance().getRequestQueue().cancelAll(getClass().getName());
+        super.onDestroy();
+    }
 }

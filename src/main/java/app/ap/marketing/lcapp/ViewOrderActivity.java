@@ -102,6 +102,8 @@ public class ViewOrderActivity extends AppCompatActivity {
             regId = cursor.getString(5);
 
         }
+        cursor.close();
+        db.close();
 
         Log.e("In Cursor count is", "" + regId);
         progressDialog = new ProgressDialog(this);
@@ -389,6 +391,7 @@ public class ViewOrderActivity extends AppCompatActivity {
             if (isInternet) {
                 getOrder(progressDialog);
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "No Internet available", Toast.LENGTH_SHORT).show();
 
 

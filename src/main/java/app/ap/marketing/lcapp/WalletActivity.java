@@ -84,6 +84,7 @@ public class WalletActivity extends AppCompatActivity {
      * toast.
      */
     private void getTree(ProgressDialog progressDialog, String id) {
+        progressDialog.show();
         // The lists are rebuilt on every call, so a repeat call replaces the rows instead of
         // appending to them.
         downlinerBeans = new ArrayList<>();
@@ -226,6 +227,13 @@ public class WalletActivity extends AppCompatActivity {
     private void logE(String s) {
 
         Log.e(getClass().getName(), "" + s);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone is not delivered to it
+        MLMApplication.getMLMApplicationInstance().getRequestQueue().cancelAll(getClass().getName());
+        super.onDestroy();
     }
 
     /**
