@@ -35,14 +35,14 @@ public class ActivityActivity extends AppCompatActivity {
         setContentView(R.layout.activity_activity);
         custActionBar();
 
-        viewPager = (ViewPager) findViewById(R.id.viewPagerActivity);
+        viewPager = findViewById(R.id.viewPagerActivity);
         viewPager.setAdapter(new ActivityPagerAdapter(getSupportFragmentManager()));
 
         imageDialog = new Dialog(this);
         imageDialog.setContentView(R.layout.dialog_image_view);
         imageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        imgDialog = (ImageView) imageDialog.findViewById(R.id.imgDialog);
-        btnDialog = (Button) imageDialog.findViewById(R.id.btnDialog);
+        imgDialog = imageDialog.findViewById(R.id.imgDialog);
+        btnDialog = imageDialog.findViewById(R.id.btnDialog);
         btnDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,7 +46,7 @@ public class CartDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart_detail);
- btnProceed = (Button)findViewById(R.id.btnProceed);
+ btnProceed = findViewById(R.id.btnProceed);
 
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -61,13 +61,13 @@ public class CartDetailActivity extends AppCompatActivity {
 
         }
 
-        txtTotalPrice = (TextView)findViewById(R.id.txtOfferAmount);
-        txtOffer = (TextView)findViewById(R.id.txtOffer);
-        txtPaybleAmount = (TextView)findViewById(R.id.txtPaybleAmount);
-        txtTotalAmt = (TextView)findViewById(R.id.txtTotalAmount);
-        txtShipingAmount = (TextView)findViewById(R.id.txtShipingAmount);
-        imgEmptyCart = (ImageView)findViewById(R.id.imgEmptyCart);
-        scrCartList = (ScrollView)findViewById(R.id.scrCartList);
+        txtTotalPrice = findViewById(R.id.txtOfferAmount);
+        txtOffer = findViewById(R.id.txtOffer);
+        txtPaybleAmount = findViewById(R.id.txtPaybleAmount);
+        txtTotalAmt = findViewById(R.id.txtTotalAmount);
+        txtShipingAmount = findViewById(R.id.txtShipingAmount);
+        imgEmptyCart = findViewById(R.id.imgEmptyCart);
+        scrCartList = findViewById(R.id.scrCartList);
         cartItem = new ArrayList<>();
         // Copies each map entry into a CartItem for the adapter and adds price × quantity to the
         // total; for example, price "50" and quantity "3" add 150.0. Both are parsed with
@@ -104,8 +104,8 @@ public class CartDetailActivity extends AppCompatActivity {
 
         }
 
-        rv = (RecyclerView)findViewById(R.id.recylerViewCartDetail);
-        recTaxDetail = (RecyclerView)findViewById(R.id.recTaxOptions);
+        rv = findViewById(R.id.recylerViewCartDetail);
+        recTaxDetail = findViewById(R.id.recTaxOptions);
 
         rv.setLayoutManager(new LinearLayoutManager(this));
         cdva =new CartDetailViewAdapter(this,cartItem,"cart");

@@ -29,12 +29,12 @@ MLMOpenHelper moh;
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-        txtDate=(TextView)findViewById(R.id.txtDate);
-        txtName=(TextView)findViewById(R.id.txtName);
-        txtCall=(TextView)findViewById(R.id.txtCall);
-        txtAddress=(TextView)findViewById(R.id.txtAddress);
-        txtMessage=(TextView)findViewById(R.id.txtCertMsg);
-        txtId=(TextView)findViewById(R.id.txtId);
+        txtDate=findViewById(R.id.txtDate);
+        txtName=findViewById(R.id.txtName);
+        txtCall=findViewById(R.id.txtCall);
+        txtAddress=findViewById(R.id.txtAddress);
+        txtMessage=findViewById(R.id.txtCertMsg);
+        txtId=findViewById(R.id.txtId);
         moh=new MLMOpenHelper(context);
 
         db=moh.getReadableDatabase();

@@ -43,7 +43,7 @@ public class FragmentImage extends Fragment {
         pdcons.show();
         view=inflater.inflate(R.layout.image_fragment,container,false);
 
-        recyclerView=(RecyclerView)view.findViewById(R.id.recylerCImage);
+        recyclerView=view.findViewById(R.id.recylerCImage);
         // The first adapter wraps the list while it is still empty. The response later installs a
         // new adapter over the same list.
         RecyclerViewGalleryAdapter rva=new RecyclerViewGalleryAdapter(galleries,getContext());

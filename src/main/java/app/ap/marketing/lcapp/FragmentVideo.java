@@ -38,7 +38,7 @@ public class FragmentVideo extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.video_fragment,container,false);
 
-        recyclerView=(RecyclerView)view.findViewById(R.id.recylerCVideo);
+        recyclerView=view.findViewById(R.id.recylerCVideo);
 
         rvva=new RecyclerViewVideoAdapter(videoList,getContext());
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));

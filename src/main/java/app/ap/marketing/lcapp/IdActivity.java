@@ -37,11 +37,11 @@ public class IdActivity extends AppCompatActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-        txtCardId = (TextView) findViewById(R.id.txtCardId);
-        txtCardName = (TextView) findViewById(R.id.txtCardName);
-        txtCardAddress = (TextView) findViewById(R.id.txtCardAddress);
-        txtCardMobile = (TextView) findViewById(R.id.txtCardMobile);
-        civ = (CircleImageView) findViewById(R.id.imgProfileCard);
+        txtCardId = findViewById(R.id.txtCardId);
+        txtCardName = findViewById(R.id.txtCardName);
+        txtCardAddress = findViewById(R.id.txtCardAddress);
+        txtCardMobile = findViewById(R.id.txtCardMobile);
+        civ = findViewById(R.id.imgProfileCard);
         moh = new MLMOpenHelper(context);
 
         db = moh.getReadableDatabase();

@@ -55,14 +55,14 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        edtId = (MaterialEditText) findViewById(R.id.txtLoginId);
-        edtContact = (MaterialEditText) findViewById(R.id.edtLoginContactNumber);
+        edtId = findViewById(R.id.txtLoginId);
+        edtContact = findViewById(R.id.edtLoginContactNumber);
         getSupportActionBar().hide();
         Window window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimary));
-        crdLogin = (CardView) findViewById(R.id.crdLogin);
-        crdCallAdmin = (CardView) findViewById(R.id.crdCallAdmin);
+        crdLogin = findViewById(R.id.crdLogin);
+        crdCallAdmin = findViewById(R.id.crdCallAdmin);
         crdCallAdmin.setVisibility(View.GONE);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait...");

@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
         String id = getIntent().getStringExtra("id");
         userId = id == null ? "" : id;
 
-        recTopCategory = (RecyclerView) findViewById(R.id.recTopCategory);
+        recTopCategory = findViewById(R.id.recTopCategory);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait...");

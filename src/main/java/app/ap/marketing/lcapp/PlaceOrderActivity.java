@@ -121,9 +121,9 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
         stateId = new ArrayList<>();
 
-        edtcont = (EditText) findViewById(R.id.edtOrderContact);
-        edtadr = (EditText) findViewById(R.id.edtOrderAddress);
-        edtnme = (EditText) findViewById(R.id.edtOrderName);
+        edtcont = findViewById(R.id.edtOrderContact);
+        edtadr = findViewById(R.id.edtOrderAddress);
+        edtnme = findViewById(R.id.edtOrderName);
 
         PAYTM_MERCHANT_KEY = "YOUR_MERCHANT_KEY";
 
@@ -137,13 +137,13 @@ public class PlaceOrderActivity extends AppCompatActivity {
         CALLBACK_URL = "https://securegw-stage.paytm.in/theia/paytmCallback?ORDER_ID=";
         PAYTM_ENVIRONMENT = "TEST";
 
-        rdgPayment = (RadioGroup) findViewById(R.id.rdgPayment);
+        rdgPayment = findViewById(R.id.rdgPayment);
 
         rdgPayment.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int selectedId = rdgPayment.getCheckedRadioButtonId();
-                RadioButton r = (RadioButton) findViewById(selectedId);
+                RadioButton r = findViewById(selectedId);
                 String s = r.getText().toString();
                 logE("Payment Tpe is:" + s);
                 if (s.equals("Cash On Delivery (COD)")) {
@@ -153,11 +153,11 @@ public class PlaceOrderActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
             }
         });
-        edtemail = (EditText) findViewById(R.id.edtOrderEmail);
-        edtpin = (EditText) findViewById(R.id.edtOrderPin);
+        edtemail = findViewById(R.id.edtOrderEmail);
+        edtpin = findViewById(R.id.edtOrderPin);
 
-        spnState = (Spinner) findViewById(R.id.spnState);
-        spnCity = (Spinner) findViewById(R.id.spnCity);
+        spnState = findViewById(R.id.spnState);
+        spnCity = findViewById(R.id.spnCity);
 
 
         context = PlaceOrderActivity.this;

@@ -95,42 +95,42 @@ public class ProductDetailViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_product_detail_view);
         this.productId = getIntent().getStringExtra("productId");
         this.productTitle = getIntent().getStringExtra("productTitle");
-        lnrOption = (LinearLayout) findViewById(R.id.lnrOption);
+        lnrOption = findViewById(R.id.lnrOption);
 
         Window window = getWindow();
         // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // finally change the color
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-        txtCutPrice = (TextView) findViewById(R.id.txtViewCutPrice);
+        txtCutPrice = findViewById(R.id.txtViewCutPrice);
         // This sets only the strike-through flag, so the cut price is always drawn crossed out.
         txtCutPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        txtPrice = (TextView) findViewById(R.id.txtViewActPrice);
-        txtTitle = (TextView) findViewById(R.id.txtViewTitle);
-        txtQuantity = (TextView) findViewById(R.id.txtQuantity);
+        txtPrice = findViewById(R.id.txtViewActPrice);
+        txtTitle = findViewById(R.id.txtViewTitle);
+        txtQuantity = findViewById(R.id.txtQuantity);
         quantity = "1";
 
-        btnQtyMinus = (TextView) findViewById(R.id.btnQtyMinus);
-        btnQtyPlus = (TextView) findViewById(R.id.btnQtyPlus);
+        btnQtyMinus = findViewById(R.id.btnQtyMinus);
+        btnQtyPlus = findViewById(R.id.btnQtyPlus);
         txtCutPrice.setText("`" + "800");
         optionType = 1;
-        eventPager = (ViewPager) findViewById(R.id.eventPager);
-        txtDescription = (TextView) findViewById(R.id.txtDescription);
-        bannerSlider = (BannerSlider) findViewById(R.id.banner_product);
-        lnrOptionOteer = (LinearLayout) findViewById(R.id.lnrOptionList);
-        btnAddToCar = (Button) findViewById(R.id.btnAddToCar);
+        eventPager = findViewById(R.id.eventPager);
+        txtDescription = findViewById(R.id.txtDescription);
+        bannerSlider = findViewById(R.id.banner_product);
+        lnrOptionOteer = findViewById(R.id.lnrOptionList);
+        btnAddToCar = findViewById(R.id.btnAddToCar);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
-        recOptionOne = (RecyclerView) findViewById(R.id.recSize);
-        recOptionTwo = (RecyclerView) findViewById(R.id.recColor);
-        recOptionThree = (RecyclerView) findViewById(R.id.recOptionThree);
-        spnOtions = (Spinner) findViewById(R.id.spnOptions);
-        ivProduct = (ImageView) findViewById(R.id.imgViewDetailProduct);
+        recOptionOne = findViewById(R.id.recSize);
+        recOptionTwo = findViewById(R.id.recColor);
+        recOptionThree = findViewById(R.id.recOptionThree);
+        spnOtions = findViewById(R.id.spnOptions);
+        ivProduct = findViewById(R.id.imgViewDetailProduct);
         context = this;
-        txtTitle = (TextView) findViewById(R.id.txtViewTitle);
-        txtDescription = (TextView) findViewById(R.id.txtViewDescription);
+        txtTitle = findViewById(R.id.txtViewTitle);
+        txtDescription = findViewById(R.id.txtViewDescription);
         cart_count = 0;
         // cart_count mirrors the shared cart map size. The cart menu icon is drawn from it, so it
         // must be updated before invalidateOptionsMenu.

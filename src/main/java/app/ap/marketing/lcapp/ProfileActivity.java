@@ -102,8 +102,8 @@ public class ProfileActivity extends AppCompatActivity {
 
         // These buttons live in the dialog layout, so they are looked up through the dialog rather
         // than the activity.
-        btnFromCamera = (Button)profileDialog.findViewById(R.id.btnCamera);
-        btnFromGallery = (Button)profileDialog.findViewById(R.id.btnGallery);
+        btnFromCamera = profileDialog.findViewById(R.id.btnCamera);
+        btnFromGallery = profileDialog.findViewById(R.id.btnGallery);
 
 
         btnFromCamera.setOnClickListener(new View.OnClickListener() {
@@ -128,11 +128,11 @@ public class ProfileActivity extends AppCompatActivity {
         window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimary));
 
 
-        civ = (CircleImageView) findViewById(R.id.imgProfile);
+        civ = findViewById(R.id.imgProfile);
         myDialog = new Dialog(this);
         myDialog.setContentView(R.layout.dialog_image_view);
-        imgDialog = (ImageView)myDialog.findViewById(R.id.imgDialog);
-        btnDialog = (Button)myDialog.findViewById(R.id.btnDialog);
+        imgDialog = myDialog.findViewById(R.id.imgDialog);
+        btnDialog = myDialog.findViewById(R.id.btnDialog);
 
         btnDialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,23 +142,23 @@ public class ProfileActivity extends AppCompatActivity {
         });
 
 
-        edtName = (MaterialEditText) findViewById(R.id.txtProfileName);
-        edtContact = (MaterialEditText) findViewById(R.id.txtProfileNumber);
-        edtAddress = (MaterialEditText) findViewById(R.id.txtProfileAddress);
-        edtPan = (MaterialEditText) findViewById(R.id.txtProfilePan);
-        edtAadhar = (MaterialEditText) findViewById(R.id.txtProfileAadhar);
-        edtBank = (MaterialEditText) findViewById(R.id.txtProfileBankName);
-        edtAccount = (MaterialEditText) findViewById(R.id.txtProfileBankAN);
-        edtIFSC = (MaterialEditText) findViewById(R.id.txtProfileIFSC);
+        edtName = findViewById(R.id.txtProfileName);
+        edtContact = findViewById(R.id.txtProfileNumber);
+        edtAddress = findViewById(R.id.txtProfileAddress);
+        edtPan = findViewById(R.id.txtProfilePan);
+        edtAadhar = findViewById(R.id.txtProfileAadhar);
+        edtBank = findViewById(R.id.txtProfileBankName);
+        edtAccount = findViewById(R.id.txtProfileBankAN);
+        edtIFSC = findViewById(R.id.txtProfileIFSC);
 
-        edtId = (MaterialEditText) findViewById(R.id.txtProfileId);
+        edtId = findViewById(R.id.txtProfileId);
 
-        imgPan = (ImageView) findViewById(R.id.imgPan);
-        imgAadhar = (ImageView) findViewById(R.id.imgAadhar);
+        imgPan = findViewById(R.id.imgPan);
+        imgAadhar = findViewById(R.id.imgAadhar);
 
 
-        edtProfileUplinerId = (MaterialEditText)findViewById(R.id.txtProfileUplinerId);
-        edtProfileUplinerName = (MaterialEditText)findViewById(R.id.txtProfileUplinerName);
+        edtProfileUplinerId = findViewById(R.id.txtProfileUplinerId);
+        edtProfileUplinerName = findViewById(R.id.txtProfileUplinerName);
 
 
         progressDialog = new ProgressDialog(this);
@@ -167,8 +167,8 @@ public class ProfileActivity extends AppCompatActivity {
         // Back can dismiss the dialog but a touch outside cannot. Dismissing it does not stop the
         // request.
         progressDialog.setCancelable(true);
-        btnEdit = (Button) findViewById(R.id.btnEdit);
-        btnUpdate = (Button) findViewById(R.id.btnUpdate);
+        btnEdit = findViewById(R.id.btnEdit);
+        btnUpdate = findViewById(R.id.btnUpdate);
 
 
         custActionBar();

@@ -58,10 +58,10 @@ public class RegistrationActivity extends AppCompatActivity {
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         otpDialog = new Dialog(this);
         otpDialog.setContentView(R.layout.dialog_check_otp);
-        edtMobile = (EditText) findViewById(R.id.txtContactNumber);
-        edtRefId = (EditText) findViewById(R.id.txtRegisterNumber);
-        edtName = (EditText) findViewById(R.id.txtName);
-        edtPassword = (EditText) findViewById(R.id.txtContactPassword);
+        edtMobile = findViewById(R.id.txtContactNumber);
+        edtRefId = findViewById(R.id.txtRegisterNumber);
+        edtName = findViewById(R.id.txtName);
+        edtPassword = findViewById(R.id.txtContactPassword);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCanceledOnTouchOutside(false);
@@ -198,8 +198,8 @@ public class RegistrationActivity extends AppCompatActivity {
         logE("2"+lc_id);
         otpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         otpDialog.show();
-        Button btnDialogChkOtp = (Button) otpDialog.findViewById(R.id.dialogChkOpt);
-        final MaterialEditText edtOtp = (MaterialEditText) otpDialog.findViewById(R.id.edtDialogOtp);
+        Button btnDialogChkOtp = otpDialog.findViewById(R.id.dialogChkOpt);
+        final MaterialEditText edtOtp = otpDialog.findViewById(R.id.edtDialogOtp);
         btnDialogChkOtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,6 +10,6 @@ class SimpleViewHolder extends ViewHolder {
     SimpleViewHolder(View itemView) {
         super(itemView);
 
-        textView = (TextView) itemView.findViewById(R.id.textView);
+        textView = itemView.findViewById(R.id.textView);
     }
 }

@@ -32,8 +32,8 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        txtQuote = (TextView) findViewById(R.id.txtQuote);
-        txtWriter = (TextView) findViewById(R.id.txtWriter);
+        txtQuote = findViewById(R.id.txtQuote);
+        txtWriter = findViewById(R.id.txtWriter);
         if (Build.VERSION.SDK_INT <= 21) {
             webNew = "http://brightway.example/";
         } else {

@@ -59,14 +59,14 @@ public class TreeActivity extends AppCompatActivity {
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
-        lnrViewHisabAmount = (LinearLayout) findViewById(R.id.lnrViewHisabAmount);
-        txtTotalSelfIncome = (TextView) findViewById(R.id.txtTotalSelfIncome);
-        txtTotalTeamIncome = (TextView) findViewById(R.id.txtTotalTeamIncome);
-        txtTotalWidrwal = (TextView) findViewById(R.id.txtTotalWidrwal);
-        txtTotalBalance = (TextView) findViewById(R.id.txtTotalBalance);
-        txtUplinerNextId = (TextView) findViewById(R.id.txtUplinerNextId);
-        txtUplinerNextName = (TextView) findViewById(R.id.txtUplinerNextName);
-        recDownliner = (RecyclerView) findViewById(R.id.recDownliner);
+        lnrViewHisabAmount = findViewById(R.id.lnrViewHisabAmount);
+        txtTotalSelfIncome = findViewById(R.id.txtTotalSelfIncome);
+        txtTotalTeamIncome = findViewById(R.id.txtTotalTeamIncome);
+        txtTotalWidrwal = findViewById(R.id.txtTotalWidrwal);
+        txtTotalBalance = findViewById(R.id.txtTotalBalance);
+        txtUplinerNextId = findViewById(R.id.txtUplinerNextId);
+        txtUplinerNextName = findViewById(R.id.txtUplinerNextName);
+        recDownliner = findViewById(R.id.recDownliner);
         recDownliner.setLayoutManager(new LinearLayoutManager(this));
         getTree(progressDialog, MainActivity.userId);
     }

@@ -78,7 +78,7 @@ public class TreeViewActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimary));
 
-        treeView=(TreeView)findViewById(R.id.recTreeView);
+        treeView=findViewById(R.id.recTreeView);
 
          // The request goes out before the adapter below exists. Volley delivers the response on
          // the main thread after onCreate returns, so the adapter field is assigned by then.

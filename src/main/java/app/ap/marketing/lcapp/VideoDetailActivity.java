@@ -24,7 +24,7 @@ public class VideoDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_detail);
 
-        aYouTubePlayerView = (YouTubePlayerView)findViewById(R.id.playerYoutubeProd);
+        aYouTubePlayerView = findViewById(R.id.playerYoutubeProd);
 
         // getStringExtra returns null when the extra is absent, replacing the "" default.
         url = getIntent().getStringExtra("videoEmbed");

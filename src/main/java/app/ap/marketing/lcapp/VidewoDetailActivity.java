@@ -26,7 +26,7 @@ public class VidewoDetailActivity extends YouTubeBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videwo_detail);
 
-        aYouTubePlayerView = (YouTubePlayerView)findViewById(R.id.playerYoutube);
+        aYouTubePlayerView = findViewById(R.id.playerYoutube);
 
         // getStringExtra returns null when the extra is absent, replacing the "" default.
         url = getIntent().getStringExtra("videoEmbed");

@@ -93,9 +93,9 @@ public class ViewOrderActivity extends AppCompatActivity {
         dbHelper = new MLMOpenHelper(context);
         db = dbHelper.getReadableDatabase();
         Cursor cursor = dbHelper.getUser(db);
-        edtReason = (EditText) findViewById(R.id.edtReason);
-        btnCanc = (Button) findViewById(R.id.btnCancel);
-        ll_empty = (LinearLayout) findViewById(R.id.no_data_ll);
+        edtReason = findViewById(R.id.edtReason);
+        btnCanc = findViewById(R.id.btnCancel);
+        ll_empty = findViewById(R.id.no_data_ll);
         Log.e("Cursor count is", "" + cursor.getCount());
 
         while (cursor.moveToNext()) {
@@ -111,7 +111,7 @@ public class ViewOrderActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
 
-        recOrder = (RecyclerView) findViewById(R.id.recyOrder);
+        recOrder = findViewById(R.id.recyOrder);
         orderBeanList = new ArrayList<>();
         custActionBar();
         new GetConnectionTask().execute();

@@ -71,7 +71,7 @@ public class ViewProductActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
 
-        recyclerViewProduct = (RecyclerView) findViewById(R.id.recyclerViewProduct);
+        recyclerViewProduct = findViewById(R.id.recyclerViewProduct);
 
         new GetConnectionTask().execute();
     }

@@ -59,9 +59,9 @@ public class PaymentSendAdapter extends RecyclerView.Adapter<PaymentSendAdapter.
         TextView txtSr,txtAmount,txtDate;
         public PaymentSendViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtSr=(TextView)itemView.findViewById(R.id.txtPaymentSr);
-            txtAmount=(TextView)itemView.findViewById(R.id.txtPaymentAmount);
-            txtDate=(TextView)itemView.findViewById(R.id.txtPaymentDate);
+            txtSr=itemView.findViewById(R.id.txtPaymentSr);
+            txtAmount=itemView.findViewById(R.id.txtPaymentAmount);
+            txtDate=itemView.findViewById(R.id.txtPaymentDate);
         }
     }
 }

@@ -94,12 +94,12 @@ public class ProdctViewAdapter extends RecyclerView.Adapter<ProdctViewAdapter.Pr
         CardView crdViewProductDetail;
         public ProductViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtProductName=(TextView)itemView.findViewById(R.id.txtProductName);
-            txtProductPrice=(TextView)itemView.findViewById(R.id.txtProductPrice);
-            txtProductCutPrice=(TextView)itemView.findViewById(R.id.txtProductCutPrice);
-            imgProduct=(ImageView)itemView.findViewById(R.id.imgProduct);
-            crdViewProductDetail=(CardView)itemView.findViewById(R.id.crdViewProductDetail);
-            txtShareProduct=(TextView)itemView.findViewById(R.id.txtShareProduct);
+            txtProductName=itemView.findViewById(R.id.txtProductName);
+            txtProductPrice=itemView.findViewById(R.id.txtProductPrice);
+            txtProductCutPrice=itemView.findViewById(R.id.txtProductCutPrice);
+            imgProduct=itemView.findViewById(R.id.imgProduct);
+            crdViewProductDetail=itemView.findViewById(R.id.crdViewProductDetail);
+            txtShareProduct=itemView.findViewById(R.id.txtShareProduct);
         }
     }
 }

@@ -84,8 +84,8 @@ public class RecyclerViewGalleryAdapter extends RecyclerView.Adapter<RecyclerVie
         public MyGalleryViewHolder(View itemView) {
             super(itemView);
 
-            iv = (ImageView) itemView.findViewById(R.id.thumbnil);
-            tv = (TextView) itemView.findViewById(R.id.txtGalleryTitle);
+            iv = itemView.findViewById(R.id.thumbnil);
+            tv = itemView.findViewById(R.id.txtGalleryTitle);
 
 
         }

@@ -102,9 +102,9 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
         public MyVideoViewHolder(View itemView) {
             super(itemView);
 
-            webVideo = (WebView) itemView.findViewById(R.id.webVidoeo);
-            lnrPlayVideo = (LinearLayout) itemView.findViewById(R.id.lnrPlayVideo);
-            videoTitle = (TextView) itemView.findViewById(R.id.video_title);
+            webVideo = itemView.findViewById(R.id.webVidoeo);
+            lnrPlayVideo = itemView.findViewById(R.id.lnrPlayVideo);
+            videoTitle = itemView.findViewById(R.id.video_title);
 
 
             // Settings are applied once per holder, not per bind, since recycled WebViews keep

@@ -68,9 +68,9 @@ public class TopCategoryViewAdapter extends RecyclerView.Adapter<TopCategoryView
         public TopCategoryViewHolder(@NonNull View itemView) {
 
             super(itemView);
-            imgCategory=(ImageView)itemView.findViewById(R.id.imgCategory);
-            txtCategory=(TextView)itemView.findViewById(R.id.txtCategoryTitle);
-            crdCategory=(CardView)itemView.findViewById(R.id.crdCategory);
+            imgCategory=itemView.findViewById(R.id.imgCategory);
+            txtCategory=itemView.findViewById(R.id.txtCategoryTitle);
+            crdCategory=itemView.findViewById(R.id.crdCategory);
         }
     }
 }

@@ -67,9 +67,9 @@ public class UserViewAdapter extends RecyclerView.Adapter<UserViewAdapter.UserVi
 
         public UserViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtUplinerId=(TextView)itemView.findViewById(R.id.txtUplinerId);
-            txtUplinerName=(TextView)itemView.findViewById(R.id.txtUplinerName);
-            btnId=(Button)itemView.findViewById(R.id.btnId);
+            txtUplinerId=itemView.findViewById(R.id.txtUplinerId);
+            txtUplinerName=itemView.findViewById(R.id.txtUplinerName);
+            btnId=itemView.findViewById(R.id.btnId);
         }
     }
 }

@@ -160,8 +160,8 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
      * ClassCastException.
      */
     public void viewDialog(final ViewOrderHolder holder, final String id) {
-        Button btnSubmit = (Button) dialog.findViewById(R.id.btnSubmit);
-        final EditText edtReason = (EditText) dialog.findViewById(R.id.edtReason);
+        Button btnSubmit = dialog.findViewById(R.id.btnSubmit);
+        final EditText edtReason = dialog.findViewById(R.id.edtReason);
         // The listener is set again on every call, so Submit uses the id from the latest request.
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,17 +191,17 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
 
         public ViewOrderHolder(@NonNull View itemView) {
             super(itemView);
-            orderid = (TextView) itemView.findViewById(R.id.txtOredrId);
-            name = (TextView) itemView.findViewById(R.id.txtOrderRecieverName);
-            date = (TextView) itemView.findViewById(R.id.txtOrderDate);
-            amount = (TextView) itemView.findViewById(R.id.txtOrderPayableAmount);
-            lnrBack = (LinearLayout) itemView.findViewById(R.id.lnrBack);
-            btnCancel = (ImageView) itemView.findViewById(R.id.btnProductRemove);
-            txtOrderStatus = (TextView) itemView.findViewById(R.id.txtOrderStatus);
-            recSubOrderItem = (RecyclerView) itemView.findViewById(R.id.recSubOrderItem);
-            expOrderItem = (ExpandableRelativeLayout) itemView.findViewById(R.id.expOrderItem);
-            txtViewDetail = (TextView) itemView.findViewById(R.id.txtViewDetail);
-            recSubPaymentDetail = (RecyclerView) itemView.findViewById(R.id.recSubPaymentDetail);
+            orderid = itemView.findViewById(R.id.txtOredrId);
+            name = itemView.findViewById(R.id.txtOrderRecieverName);
+            date = itemView.findViewById(R.id.txtOrderDate);
+            amount = itemView.findViewById(R.id.txtOrderPayableAmount);
+            lnrBack = itemView.findViewById(R.id.lnrBack);
+            btnCancel = itemView.findViewById(R.id.btnProductRemove);
+            txtOrderStatus = itemView.findViewById(R.id.txtOrderStatus);
+            recSubOrderItem = itemView.findViewById(R.id.recSubOrderItem);
+            expOrderItem = itemView.findViewById(R.id.expOrderItem);
+            txtViewDetail = itemView.findViewById(R.id.txtViewDetail);
+            recSubPaymentDetail = itemView.findViewById(R.id.recSubPaymentDetail);
         }
     }
 
