@@ -74,8 +74,7 @@ public class CartDetailActivity extends AppCompatActivity {
         // Double.valueOf, so a non-numeric value throws NumberFormatException.
         for(String key:MainActivity.cartItemMap.keySet()) {
 
-            CartItem cIOjbect =  new CartItem (MainActivity.cartItemMap.get(key).getProductId(),MainActivity.cartItemMap.get(key).getProductName(),MainActivity.cartItemMap.get(key).getItemId(),MainActivity.cartItemMap.get(key).getItemName(),MainActivity.cartItemMap.get(key).getQuantity(),MainActivity.cartItemMap.get(key).getPrice(),MainActivity.cartItemMap.get(key).getImage(),MainActivity.cartItemMap.get(key).getAryOptionId());
-            cartItem.add(cIOjbect);
+            cartItem.add(new CartItem(MainActivity.cartItemMap.get(key).getProductId(),MainActivity.cartItemMap.get(key).getProductName(),MainActivity.cartItemMap.get(key).getItemId(),MainActivity.cartItemMap.get(key).getItemName(),MainActivity.cartItemMap.get(key).getQuantity(),MainActivity.cartItemMap.get(key).getPrice(),MainActivity.cartItemMap.get(key).getImage(),MainActivity.cartItemMap.get(key).getAryOptionId()));
             totalPrice = totalPrice+(Double.valueOf(MainActivity.cartItemMap.get(key).getPrice())*Double.valueOf(MainActivity.cartItemMap.get(key).getQuantity()));
             Log.e("Total Price 1",totalPrice+"");
 
@@ -119,8 +118,6 @@ public class CartDetailActivity extends AppCompatActivity {
         txtTotalPrice.setText(getResources().getString(R.string.rs)+df.format(disAmt));
         Log.e("Total Price 4",totalPrice+"");
 
-        Double taxAmount = 0.0;
-
         // Shipping is added after the discount, so it is never discounted; 450 plus "40" gives
         // 490.
         payAmt = payAmt+Double.parseDouble(MainActivity.shipping_amount);
@@ -163,8 +160,6 @@ public class CartDetailActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         switch(item.getItemId())
         {
             case android.R.id.home:

@@ -75,8 +75,6 @@ MLMOpenHelper moh;
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         switch(item.getItemId())
         {
             case android.R.id.home:

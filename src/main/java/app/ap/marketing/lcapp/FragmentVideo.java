@@ -59,7 +59,6 @@ public class FragmentVideo extends Fragment {
                 for(int i=0;i<jsonArray.length();i++){
                     try {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        String videoUrl = jsonObject.getString("video_url");
                         // Wraps video_url in a YouTube embed iframe sized to fill its container.
                         // "video_url", "title" and "embed" are all required; an entry missing any
                         // of them is logged and skipped.

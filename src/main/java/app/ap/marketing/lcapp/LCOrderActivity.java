@@ -417,8 +417,7 @@ public class LCOrderActivity extends AppCompatActivity {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> headers = new HashMap<>();
-                return headers;
+                return new HashMap<>();
             }
         };
         // 180000 ms is a three-minute timeout, and 0 retries means the POST is sent once and never

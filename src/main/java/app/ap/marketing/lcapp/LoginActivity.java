@@ -281,8 +281,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> headers = new HashMap<String, String>();
-                return headers;
+                return new HashMap<String, String>();
             }
 
         };

@@ -352,8 +352,7 @@ public class MyTeam extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // No extra headers are sent; the map is empty.
-                Map<String, String> map = new HashMap<String, String>();
-                return map;
+                return new HashMap<String, String>();
             }
         };
         // Timeout is 180000 ms, which is 3 minutes, with 0 retries, so exactly one attempt is made

@@ -286,8 +286,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                return headers;
+                return new HashMap<>();
             }
         };
 
@@ -359,8 +358,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                return headers;
+                return new HashMap<>();
             }
         };
 
@@ -378,8 +376,6 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             finish();
@@ -583,8 +579,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                return headers;
+                return new HashMap<>();
             }
         };
 
@@ -646,8 +641,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                return headers;
+                return new HashMap<>();
             }
         };
 
@@ -669,9 +663,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Item in your Cart");
-        ColorDrawable colorDrawable
-                = new ColorDrawable(ContextCompat.getColor(PlaceOrderActivity.this, R.color.colorPrimary));
-        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(PlaceOrderActivity.this, R.color.colorPrimary)));
 
         actionBar.setDisplayShowTitleEnabled(true);
 

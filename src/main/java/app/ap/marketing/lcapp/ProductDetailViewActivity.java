@@ -352,9 +352,7 @@ public class ProductDetailViewActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map headers = new HashMap();
-
-                return headers;
+                return new HashMap<>();
             }
 
         };

@@ -54,7 +54,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -591,12 +590,9 @@ public class ProfileActivity extends AppCompatActivity {
 
         // Three-minute timeout with zero retries, so a slow upload is never posted a second time.
         // The backoff multiplier has no effect without retries.
-        DefaultRetryPolicy dpr =
-                new DefaultRetryPolicy(3 * 60000,
-                        0,
-                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-
-        jsonObjectRequest.setRetryPolicy(dpr);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3 * 60000,
+                0,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         logE("" + MLMApplication.getMLMApplicationInstance());
         // The class name is passed as the tag for this request.
@@ -627,9 +623,6 @@ public class ProfileActivity extends AppCompatActivity {
 
         // Stored as the profile image name and sent as inameThree.
         fileName = MainActivity.userId + "_"+ dateToStr + ".jpeg";
-        String timestamp = new SimpleDateFormat("MMdd_HHmmss").format(new Date());
-        Calendar c = Calendar.getInstance();
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         imagePathBefore = Environment.getExternalStorageDirectory()+"/MyImages/" + fileName;
         iCam.putExtra(MediaStore.EXTRA_OUTPUT, imageToSaveUri);
 

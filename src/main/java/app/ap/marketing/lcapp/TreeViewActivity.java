@@ -288,8 +288,7 @@ public class TreeViewActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // No headers are added beyond Volley's defaults.
-                Map<String, String> headers = new HashMap<>();
-                return headers;
+                return new HashMap<>();
             }
         };
 

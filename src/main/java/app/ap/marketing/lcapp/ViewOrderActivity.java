@@ -230,8 +230,7 @@ public class ViewOrderActivity extends AppCompatActivity {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> headers = new HashMap<String, String>();
-                return headers;
+                return new HashMap<String, String>();
             }
 
         };
@@ -317,8 +316,7 @@ public class ViewOrderActivity extends AppCompatActivity {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> headers = new HashMap<String, String>();
-                return headers;
+                return new HashMap<String, String>();
             }
 
         };

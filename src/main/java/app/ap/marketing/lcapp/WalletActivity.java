@@ -212,8 +212,7 @@ public class WalletActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // No extra headers are sent with the request.
-                Map<String, String> hMap = new HashMap<String, String>();
-                return hMap;
+                return new HashMap<String, String>();
             }
         };
         // The timeout is 180000 ms with zero retries, so the POST is never sent a second time.

@@ -34,8 +34,7 @@ public class PaymentSendAdapter extends RecyclerView.Adapter<PaymentSendAdapter.
     public PaymentSendViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
       LayoutInflater layoutInflater=LayoutInflater.from(context);
       View view=layoutInflater.inflate(R.layout.linear_payment_send,viewGroup,false);
-      PaymentSendViewHolder paymentSendViewHolder=new PaymentSendViewHolder(view);
-      return paymentSendViewHolder;
+      return new PaymentSendViewHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class ProdctViewAdapter extends RecyclerView.Adapter<ProdctViewAdapter.Pr
     public ProductViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         LayoutInflater layoutInflater=LayoutInflater.from(context);
         View view=layoutInflater.inflate(R.layout.view_product,viewGroup,false);
-        ProductViewHolder productViewHolder=new ProductViewHolder(view);
-        return productViewHolder;
+        return new ProductViewHolder(view);
     }
 
     @Override

@@ -36,14 +36,12 @@ public class RecyclerViewGalleryAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public MyGalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.cardview_gallery,parent,false);
-        MyGalleryViewHolder myViewHolder = new MyGalleryViewHolder(view);
-        return myViewHolder;
+        return new MyGalleryViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(MyGalleryViewHolder holder, final int position) {
 
-        Gallery gallery = arrayList.get(position);
         holder.tv.setText(arrayList.get(position).getTitle());
         // The image URL is the imgU prefix followed by the item id, e.g. id "7" becomes imgU +
         // "7".

@@ -47,8 +47,7 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
     public MyVideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the parent's context; the stored context is used only to start activities.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_video, parent, false);
-        MyVideoViewHolder myViewHolder = new MyVideoViewHolder(view);
-        return myViewHolder;
+        return new MyVideoViewHolder(view);
     }
 
     @Override

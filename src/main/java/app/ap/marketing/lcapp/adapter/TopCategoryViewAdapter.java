@@ -36,8 +36,7 @@ public class TopCategoryViewAdapter extends RecyclerView.Adapter<TopCategoryView
     public TopCategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         LayoutInflater layoutInflater=LayoutInflater.from(context);
         View view=layoutInflater.inflate(R.layout.card_category,viewGroup,false);
-        TopCategoryViewHolder topCategoryViewHolder=new TopCategoryViewHolder(view);
-        return topCategoryViewHolder;
+        return new TopCategoryViewHolder(view);
     }
 
     @Override

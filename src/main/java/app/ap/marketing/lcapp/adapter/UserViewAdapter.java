@@ -32,8 +32,7 @@ public class UserViewAdapter extends RecyclerView.Adapter<UserViewAdapter.UserVi
     public UserViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         LayoutInflater inflater=LayoutInflater.from(context);
         View view=inflater.inflate(R.layout.linear_child_layout,viewGroup,false);
-        UserViewHolder userViewHolder=new UserViewHolder(view);
-        return userViewHolder;
+        return new UserViewHolder(view);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
     @Override
     public ViewOrderHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.linear_order_veiw_layout, viewGroup, false);
-        ViewOrderHolder holder = new ViewOrderHolder(view);
-        return holder;
+        return new ViewOrderHolder(view);
     }
 
     @Override

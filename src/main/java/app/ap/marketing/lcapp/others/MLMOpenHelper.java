@@ -129,19 +129,16 @@ public class MLMOpenHelper extends SQLiteOpenHelper {
      * The caller must close the returned cursor.
      */
     public Cursor getUser(SQLiteDatabase db) {
-        Cursor btcd = db.rawQuery("select * from user", null);
-        return btcd;
+        return db.rawQuery("select * from user", null);
     }
     /**
      * The id is bound as a parameter rather than pasted into the SQL.
      */
     public Cursor getQuote(String id,SQLiteDatabase db) {
-        Cursor btcd = db.rawQuery("select * from quote where id=?", new String[]{String.valueOf(id)});
-        return btcd;
+        return db.rawQuery("select * from quote where id=?", new String[]{String.valueOf(id)});
     }
     public Cursor getAllQuote(SQLiteDatabase db) {
-        Cursor btcd = db.rawQuery("select * from quote", null);
-        return btcd;
+        return db.rawQuery("select * from quote", null);
     }
     /**
      * An empty where clause deletes every row in user. The quote table is not affected.
