@@ -286,7 +286,7 @@ public class LoginActivity extends AppCompatActivity {
 
         };
         // Adding request to request queue
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(180000, 0, 1.0f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(180000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         logE("" + MLMApplication.getMLMApplicationInstance());
         // The request is tagged with this activity's class name in the shared queue.
         MLMApplication.getMLMApplicationInstance().addToRequestQueue(jsonObjReq, getClass().getName());

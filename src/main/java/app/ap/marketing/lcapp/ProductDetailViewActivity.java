@@ -357,11 +357,11 @@ public class ProductDetailViewActivity extends AppCompatActivity {
 
         };
 
-        // 180000 ms is three minutes per attempt. With zero retries the 1.0 backoff multiplier
+        // 180000 ms is three minutes per attempt. With zero retries the backoff multiplier
         // never applies.
         int socketTimeout = 180000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                0, 1.0f);
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
         logE("" + MLMApplication.getMLMApplicationInstance());
         // The request is tagged with this activity's class name.

@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
 
         txtQuote = findViewById(R.id.txtQuote);
         txtWriter = findViewById(R.id.txtWriter);
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             webNew = "http://brightway.example/";
         } else {
             webNew = "https://brightway.example/";

@@ -84,7 +84,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
         // and colour, so a recycled row keeps nothing from its last order.
         if (orderBeans.get(position).getStage_name().equals("Cancelled")) {
             holder.btnCancel.setVisibility(View.INVISIBLE);
-            holder.txtOrderStatus.setTextColor(Color.rgb(255, 0, 0));
+            holder.txtOrderStatus.setTextColor(Color.RED);
         } else if (orderBeans.get(position).getStage_name().equals("Delivered")) {
             holder.btnCancel.setVisibility(View.INVISIBLE);
             holder.txtOrderStatus.setTextColor(Color.rgb(0, 153, 0));
