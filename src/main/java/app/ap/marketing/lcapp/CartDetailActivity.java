@@ -36,7 +36,7 @@ public class CartDetailActivity extends AppCompatActivity {
     ImageView imgEmptyCart;
     ArrayList<CartItem> cartItem;
     RecyclerView rv,recTaxDetail;
-    CartDetailViewAdapter cdva;
+    CartDetailViewAdapter cartDetailAdapter;
     Double totalPrice=0.0,totalDiscount,disAmt=0.0,payAmt=0.0,totalAmount,totalAmt=0.0;
     Typeface htf;
     Button btnProceed;
@@ -107,8 +107,8 @@ public class CartDetailActivity extends AppCompatActivity {
         recTaxDetail = findViewById(R.id.recTaxOptions);
 
         rv.setLayoutManager(new LinearLayoutManager(this));
-        cdva =new CartDetailViewAdapter(this,cartItem,"cart");
-        rv.setAdapter(cdva);
+        cartDetailAdapter =new CartDetailViewAdapter(this,cartItem,"cart");
+        rv.setAdapter(cartDetailAdapter);
         // "#.##" keeps at most two decimals and drops trailing zeros, so 450.5 shows "450.5" and
         // 450.0 shows "450".
         DecimalFormat df=new DecimalFormat("#.##");

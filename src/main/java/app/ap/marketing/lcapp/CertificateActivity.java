@@ -42,9 +42,9 @@ MLMOpenHelper moh;
 
         String uId="";
         String uName="";
-        String uRefNo="";
+        String uMobile="";
         String uAddress="";
-        String uPass="";
+        String uImage="";
         // Every row is read, so the fields keep the last row's values, and an empty cursor leaves
         // them as "". Columns are read by index (1, 3, 4, 5, 11), so getUser's column order must
         // stay fixed. A null in any of these columns makes toString throw NullPointerException.
@@ -52,9 +52,9 @@ MLMOpenHelper moh;
         {
             uId=cursor.getString(1).toString();
             uName=cursor.getString(3).toString();
-            uRefNo=cursor.getString(4).toString();
+            uMobile=cursor.getString(4).toString();
             uAddress=cursor.getString(5).toString();
-            uPass=cursor.getString(11).toString();
+            uImage=cursor.getString(11).toString();
 
         }
         cursor.close();

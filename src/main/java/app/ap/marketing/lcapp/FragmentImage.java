@@ -34,38 +34,38 @@ public class FragmentImage extends Fragment {
     RecyclerView recyclerView;
     ArrayList<Gallery> galleries;
     RecyclerViewGalleryAdapter rga;
-    ProgressDialog pdcons;
+    ProgressDialog progressDialog;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // pdcons is built in onCreate, which runs before onCreateView, so it is set here. The
-        // dialog cannot be cancelled and stays until the response or an error arrives.
-        pdcons.show();
+        // progressDialog is built in onCreate, which runs before onCreateView, so it is set here.
+        // The dialog cannot be cancelled and stays until the response or an error arrives.
+        progressDialog.show();
         view=inflater.inflate(R.layout.image_fragment,container,false);
 
         recyclerView=view.findViewById(R.id.recylerCImage);
         // The first adapter wraps the list while it is still empty. The response later installs a
         // new adapter over the same list.
-        RecyclerViewGalleryAdapter rva=new RecyclerViewGalleryAdapter(galleries,getContext());
+        RecyclerViewGalleryAdapter galleryAdapter=new RecyclerViewGalleryAdapter(galleries,getContext());
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
-        recyclerView.setAdapter(rva);
+        recyclerView.setAdapter(galleryAdapter);
         return view;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        pdcons = new ProgressDialog(getActivity());
-        pdcons.setCancelable(false);
-        pdcons.setMessage("Please Wait.......");
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Please Wait.......");
 
-        pdcons.setCanceledOnTouchOutside(false);
-        pdcons.setIndeterminate(true);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setIndeterminate(true);
         galleries=new ArrayList<>();
 
         // The request is queued in onCreate. onResponse writes to recyclerView, which exists only
         // after onCreateView.
-        JsonArrayRequest jsonObjectRequest= new JsonArrayRequest(Request.Method.POST, WebServices.GET_activity, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest= new JsonArrayRequest(Request.Method.POST, WebServices.GET_activity, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray jsonArray) {
 
@@ -84,16 +84,16 @@ public class FragmentImage extends Fragment {
                 Log.e("xxx",galleries.size()+"");
                 rga = new RecyclerViewGalleryAdapter(galleries,getActivity());
                 recyclerView.setAdapter(rga);
-                pdcons.dismiss();
+                progressDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("anshu", volleyError.toString());
-                pdcons.dismiss();
+                progressDialog.dismiss();
             }
         });
-        MySingleton.getmInstance(getActivity()).addToRequestQue(jsonObjectRequest);
+        MySingleton.getmInstance(getActivity()).addToRequestQue(jsonArrayRequest);
         super.onCreate(savedInstanceState);
     }
 }

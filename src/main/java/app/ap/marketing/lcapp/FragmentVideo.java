@@ -51,7 +51,7 @@ public class FragmentVideo extends Fragment {
         // The list is created before the request, so the adapter from onCreateView and the one
         // from onResponse share the same Vector.
         videoList=new Vector<>();
-        final JsonArrayRequest jsonObjectRequest= new JsonArrayRequest(Request.Method.POST, WebServices.GET_Video_activity, null, new Response.Listener<JSONArray>() {
+        final JsonArrayRequest jsonArrayRequest= new JsonArrayRequest(Request.Method.POST, WebServices.GET_Video_activity, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray jsonArray) {
 
@@ -81,7 +81,7 @@ public class FragmentVideo extends Fragment {
             }
         });
         // getActivity() is the context passed to the shared request queue.
-        MySingleton.getmInstance(getActivity()).addToRequestQue(jsonObjectRequest);
+        MySingleton.getmInstance(getActivity()).addToRequestQue(jsonArrayRequest);
         super.onCreate(savedInstanceState);
     }
 }

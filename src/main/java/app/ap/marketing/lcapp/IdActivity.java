@@ -49,7 +49,7 @@ public class IdActivity extends AppCompatActivity {
 
         String uId = "";
         String uName = "";
-        String uRefNo = "";
+        String uMobile = "";
         String uAddress = "";
         String uImage = "";
         // The last row wins, and an empty cursor leaves the fields as "". Columns are read by
@@ -57,7 +57,7 @@ public class IdActivity extends AppCompatActivity {
         while (cursor.moveToNext()) {
             uId = cursor.getString(1).toString();
             uName = cursor.getString(3).toString();
-            uRefNo = cursor.getString(4).toString();
+            uMobile = cursor.getString(4).toString();
             uAddress = cursor.getString(5).toString();
             uImage = cursor.getString(11).toString();
         }
@@ -79,8 +79,8 @@ public class IdActivity extends AppCompatActivity {
         txtCardId.setText(uId);
         txtCardName.setText(uName);
         txtCardAddress.setText(uAddress);
-        // The mobile field shows uRefNo, which is column 4.
-        txtCardMobile.setText(uRefNo);
+        // The mobile field shows uMobile, which is column 4.
+        txtCardMobile.setText(uMobile);
 
 
     }

@@ -189,7 +189,7 @@ public class LCOrderActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         Log.e(WebServices.GET_OrderCommission, jsonObject.toString());
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 WebServices.GET_OrderCommission, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -422,9 +422,9 @@ public class LCOrderActivity extends AppCompatActivity {
         };
         // 180000 ms is a three-minute timeout, and 0 retries means the POST is sent once and never
         // repeated.
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         logE(MLMApplication.getMLMApplicationInstance() + "");
-        MLMApplication.getMLMApplicationInstance().addToRequestQueue(jsonArrayRequest, getClass().getName());
+        MLMApplication.getMLMApplicationInstance().addToRequestQueue(jsonObjectRequest, getClass().getName());
     }
 
     /**

@@ -256,11 +256,11 @@ public class PlaceOrderActivity extends AppCompatActivity {
                         Gson gson = new GsonBuilder().create();
                         List<StateInfo> stateInfos = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            StateInfo advtType = gson.fromJson(jsonArray.getJSONObject(i).toString(), StateInfo.class);
-                            logE("Name " + advtType.getState_name());
-                            slist.add(advtType.getState_name());
-                            stateInfos.add(advtType);
-                            stateId.add(advtType.getState_id());
+                            StateInfo stateInfo = gson.fromJson(jsonArray.getJSONObject(i).toString(), StateInfo.class);
+                            logE("Name " + stateInfo.getState_name());
+                            slist.add(stateInfo.getState_name());
+                            stateInfos.add(stateInfo);
+                            stateId.add(stateInfo.getState_id());
                         }
                         spnState.setAdapter(new ArrayAdapter(PlaceOrderActivity.this, R.layout.support_simple_spinner_dropdown_item, slist));
                     } else if (status.equalsIgnoreCase("-1")) {
@@ -329,11 +329,11 @@ public class PlaceOrderActivity extends AppCompatActivity {
                         Gson gson = new GsonBuilder().create();
                         List<CityInfo> cityInfos = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            CityInfo advtType = gson.fromJson(jsonArray.getJSONObject(i).toString(), CityInfo.class);
-                            logE("Name " + advtType.getCity_name());
-                            clist.add(advtType.getCity_name());
-                            cityInfos.add(advtType);
-                            cityId.add(advtType.getCity_id());
+                            CityInfo cityInfo = gson.fromJson(jsonArray.getJSONObject(i).toString(), CityInfo.class);
+                            logE("Name " + cityInfo.getCity_name());
+                            clist.add(cityInfo.getCity_name());
+                            cityInfos.add(cityInfo);
+                            cityId.add(cityInfo.getCity_id());
                         }
                         spnCity.setAdapter(new ArrayAdapter(PlaceOrderActivity.this, R.layout.support_simple_spinner_dropdown_item, clist));
                     } else if (status.equalsIgnoreCase("-1")) {

@@ -181,11 +181,11 @@ public class ProductDetailViewActivity extends AppCompatActivity {
 
     public void getQunatity() {
 
-        List<String> catlist = new ArrayList<>();
+        List<String> quantityList = new ArrayList<>();
         // With no stock the list holds the single entry "0" and the button is disabled. Otherwise
         // it holds 1 through limit_count, e.g. limit 3 gives 1, 2, 3.
         if (limit_count == 0) {
-            catlist.add("0");
+            quantityList.add("0");
             btnAddToCar.setEnabled(false);
             btnAddToCar.setText("Out of Stock");
             btnAddToCar.setTextColor(Color.rgb(255, 42, 52));
@@ -195,11 +195,11 @@ public class ProductDetailViewActivity extends AppCompatActivity {
             btnAddToCar.setEnabled(true);
         }
         for (int i = 1; i <= limit_count; i++) {
-            catlist.add("" + i);
+            quantityList.add("" + i);
         }
-        ArrayAdapter<String> catadapt = new ArrayAdapter<String>(
-                this, android.R.layout.simple_spinner_item, catlist);
-        catadapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> quantityAdapter = new ArrayAdapter<String>(
+                this, android.R.layout.simple_spinner_item, quantityList);
+        quantityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
 
     public void clkPlus(View v) {

@@ -134,7 +134,7 @@ public class ViewOrderActivity extends AppCompatActivity {
 
         logE("Requested JSON : " + jsonObject.toString());
 
-        JsonObjectRequest loginReq = new JsonObjectRequest(Request.Method.POST, WebServices.GET_ORDER, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, WebServices.GET_ORDER, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -236,12 +236,12 @@ public class ViewOrderActivity extends AppCompatActivity {
         };
 
 
-        loginReq.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 180000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         logE("" + MLMApplication.getMLMApplicationInstance());
-        MLMApplication.getMLMApplicationInstance().addToRequestQueue(loginReq,
+        MLMApplication.getMLMApplicationInstance().addToRequestQueue(jsonObjectRequest,
                 getClass().getName());
     }
 
@@ -274,7 +274,7 @@ public class ViewOrderActivity extends AppCompatActivity {
 
         logE(WebServices.REMOVE_ORDER + " Requested JSON : " + jsonObject.toString());
 
-        JsonObjectRequest loginReq = new JsonObjectRequest(Request.Method.POST, WebServices.REMOVE_ORDER, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, WebServices.REMOVE_ORDER, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 logE(response.toString());
@@ -322,12 +322,12 @@ public class ViewOrderActivity extends AppCompatActivity {
         };
 
 
-        loginReq.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 180000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         logE("" + MLMApplication.getMLMApplicationInstance());
-        MLMApplication.getMLMApplicationInstance().addToRequestQueue(loginReq,
+        MLMApplication.getMLMApplicationInstance().addToRequestQueue(jsonObjectRequest,
                 getClass().getName());
     }
 

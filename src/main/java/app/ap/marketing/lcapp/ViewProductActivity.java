@@ -136,7 +136,7 @@ public class ViewProductActivity extends AppCompatActivity {
 
         logE(url+"Requested JSON : " + jsonObject.toString());
 
-        JsonObjectRequest loginReq = new JsonObjectRequest(Request.Method.POST,url, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 logE(response.toString());
@@ -195,12 +195,12 @@ public class ViewProductActivity extends AppCompatActivity {
         };
 
 
-        loginReq.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 180000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         logE("" + MLMApplication.getMLMApplicationInstance());
-        MLMApplication.getMLMApplicationInstance().addToRequestQueue(loginReq,
+        MLMApplication.getMLMApplicationInstance().addToRequestQueue(jsonObjectRequest,
                 getClass().getName());
     }
 

@@ -43,11 +43,11 @@ import org.json.JSONObject;
  * lists of PaymentSendBean rows. Data comes from a single POST made in onCreate.
  */
 public class WalletActivity extends AppCompatActivity {
-    RecyclerView recTree,recRewardAmount;
+    RecyclerView recPaidAmount,recRewardAmount;
     ProgressDialog progressDialog;
     TextView txtUplinerNextId,txtUplinerNextName,txtTotalRemainingAmount,txtTotalAmount,txtTotalReward,txtTotal;
-    PaymentSendAdapter downlinerAdapter,remarkAdapter;
-    ArrayList<PaymentSendBean> downlinerBeans,remarkBeans;
+    PaymentSendAdapter paymentAdapter,remarkAdapter;
+    ArrayList<PaymentSendBean> paymentBeans,remarkBeans;
     LinearLayout lnrViewAmountHisab, lnrAccountDetail, lnrRemarkDetail, lnrImageAdmin, lnrViewRewardHisab;
     ImageView imgLock;
     String status;
@@ -55,7 +55,7 @@ public class WalletActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet);
-        recTree = findViewById(R.id.recPaidAmount);
+        recPaidAmount = findViewById(R.id.recPaidAmount);
         recRewardAmount = findViewById(R.id.recRewardAmount);
         custActionBar();
         progressDialog=new ProgressDialog(this);
@@ -87,7 +87,7 @@ public class WalletActivity extends AppCompatActivity {
         progressDialog.show();
         // The lists are rebuilt on every call, so a repeat call replaces the rows instead of
         // appending to them.
-        downlinerBeans = new ArrayList<>();
+        paymentBeans = new ArrayList<>();
         remarkBeans = new ArrayList<>();
 
 
@@ -136,15 +136,15 @@ public class WalletActivity extends AppCompatActivity {
                         // This lookup and the "data" lookup are outside the inner try. A missing
                         // key lands in the outer JSONException catch, which leaves only the total
                         // and the panel visibility updated.
-                        JSONArray downlinerArray=jsonObject1.getJSONArray("payment_send");
+                        JSONArray paymentArray=jsonObject1.getJSONArray("payment_send");
                         Gson gson = new GsonBuilder().create();
 
 
                         int totalPaid = 0;
                         try {
-                            for (int i=0;i<downlinerArray.length();i++){
-                                PaymentSendBean paymentSendBean=gson.fromJson(downlinerArray.getJSONObject(i).toString(), PaymentSendBean.class);
-                                downlinerBeans.add(paymentSendBean);
+                            for (int i=0;i<paymentArray.length();i++){
+                                PaymentSendBean paymentSendBean=gson.fromJson(paymentArray.getJSONObject(i).toString(), PaymentSendBean.class);
+                                paymentBeans.add(paymentSendBean);
                                 totalPaid += Integer.valueOf(paymentSendBean.getId());
                                 logE("Name " + paymentSendBean.getId());
                             }
@@ -158,16 +158,16 @@ public class WalletActivity extends AppCompatActivity {
                                 remarkBeans.add(paymentSendBeanRemark);
                                 logE("Name " + paymentSendBeanRemark.getId());
                             }
-                            downlinerAdapter = new PaymentSendAdapter(downlinerBeans, WalletActivity.this);
+                            paymentAdapter = new PaymentSendAdapter(paymentBeans, WalletActivity.this);
                             remarkAdapter = new PaymentSendAdapter(remarkBeans, WalletActivity.this);
 
                             // The adapters are attached before the totals are set. A parse failure
                             // at the next step still shows both lists.
-                            recTree.setAdapter(downlinerAdapter);
+                            recPaidAmount.setAdapter(paymentAdapter);
                             recRewardAmount.setAdapter(remarkAdapter);
-                            recTree.setLayoutManager(new LinearLayoutManager(WalletActivity.this));
+                            recPaidAmount.setLayoutManager(new LinearLayoutManager(WalletActivity.this));
                             recRewardAmount.setLayoutManager(new LinearLayoutManager(WalletActivity.this));
-                            recTree.setItemAnimator(new DefaultItemAnimator());
+                            recPaidAmount.setItemAnimator(new DefaultItemAnimator());
                             recRewardAmount.setItemAnimator(new DefaultItemAnimator());
                             txtTotalAmount.setText("" + totalPaid);
                             // The remaining amount is the total_amount text parsed as an int,

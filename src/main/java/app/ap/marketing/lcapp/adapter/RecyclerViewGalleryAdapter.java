@@ -45,11 +45,11 @@ public class RecyclerViewGalleryAdapter extends RecyclerView.Adapter<RecyclerVie
         holder.tv.setText(arrayList.get(position).getTitle());
         // The image URL is the imgU prefix followed by the item id, e.g. id "7" becomes imgU +
         // "7".
-        String URL = (WebServices.imgU + arrayList.get(position).getId());
+        String url = WebServices.imgU + arrayList.get(position).getId();
         // Binding to the activity lets Glide stop this load when that activity is destroyed.
         Glide
                 .with(activity)
-                .load(URL)
+                .load(url)
                 .into(holder.iv);
 
         holder.iv.setOnClickListener(new View.OnClickListener() {
@@ -57,8 +57,8 @@ public class RecyclerViewGalleryAdapter extends RecyclerView.Adapter<RecyclerVie
             public void onClick(View view) {
                 // The URL is rebuilt from the list at click time, using the position captured at
                 // bind.
-                String URL = (WebServices.imgU + arrayList.get(position).getId());
-                ((ActivityActivity) activity).showImage(URL);
+                String url = WebServices.imgU + arrayList.get(position).getId();
+                ((ActivityActivity) activity).showImage(url);
             }
         });
 

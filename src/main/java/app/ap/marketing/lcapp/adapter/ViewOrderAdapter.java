@@ -40,7 +40,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
     Context context;
     String uuserId;
     CartDetailViewAdapter cartDetailAdapter;
-    HeadAmountViewAdapter hava;
+    HeadAmountViewAdapter headAmountAdapter;
     Dialog dialog;
     Typeface headTypeface;
 
@@ -100,8 +100,8 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
         holder.recSubOrderItem.setLayoutManager(new LinearLayoutManager(context));
         holder.recSubOrderItem.setItemAnimator(new DefaultItemAnimator());
 
-        hava = new HeadAmountViewAdapter(orderBeans.get(position).getHeadAmountBeans(), context);
-        holder.recSubPaymentDetail.setAdapter(hava);
+        headAmountAdapter = new HeadAmountViewAdapter(orderBeans.get(position).getHeadAmountBeans(), context);
+        holder.recSubPaymentDetail.setAdapter(headAmountAdapter);
         holder.recSubPaymentDetail.setLayoutManager(new LinearLayoutManager(context));
 
         holder.lnrBack.setOnClickListener(new View.OnClickListener() {
