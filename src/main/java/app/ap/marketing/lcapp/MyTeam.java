@@ -99,7 +99,7 @@ public class MyTeam extends AppCompatActivity {
 
 
         // This instance is the one held in progressDialog when GetConnectionTask runs, so it is
-        // the dialog that gets shown and is later passed to getOrder for dismissal.
+        // the dialog that gets shown and is later passed to getTeam for dismissal.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCanceledOnTouchOutside(false);
@@ -131,7 +131,7 @@ public class MyTeam extends AppCompatActivity {
             super.onPostExecute(aBoolean);
             if(aBoolean)
             {
-                getOrder(progressDialog);
+                getTeam(progressDialog);
             }
             else
             {
@@ -145,7 +145,7 @@ public class MyTeam extends AppCompatActivity {
      * Posts {"user_id": id} and fills the five level lists from the response. Both the success and
      * error listeners dismiss pd.
      */
-    private void getOrder(final ProgressDialog pd) {
+    private void getTeam(final ProgressDialog pd) {
 
         JSONObject jsonObject = new JSONObject();
         try {

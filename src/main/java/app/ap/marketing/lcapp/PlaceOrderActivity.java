@@ -417,7 +417,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
         if (name.equals("") || contact.equals("") || pin.equals("") || address.equals("")) {
             Toast.makeText(getApplicationContext(), "Please Enter all Fields", Toast.LENGTH_LONG).show();
         } else {
-            new GetCategoryTask().execute();
+            new GetConnectionTask().execute();
         }
     }
 
@@ -670,7 +670,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
         actionBar.show();
     }
 
-    class GetCategoryTask extends AsyncTask<String, Void, Boolean> {
+    class GetConnectionTask extends AsyncTask<String, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -249,7 +249,7 @@ public class ProductDetailViewActivity extends AppCompatActivity {
         context.startActivity(i);
     }
 
-    private void getProductByCagtegory(final ProgressDialog progressDialog) {
+    private void getProductDetail(final ProgressDialog progressDialog) {
         JSONObject request = new JSONObject();
         try {
             // Only an empty string falls back to product "1". Any other id is sent as given.
@@ -437,7 +437,7 @@ public class ProductDetailViewActivity extends AppCompatActivity {
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             if (aBoolean)
-                getProductByCagtegory(progressDialog);
+                getProductDetail(progressDialog);
             else {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "No Internet available", Toast.LENGTH_SHORT).show();

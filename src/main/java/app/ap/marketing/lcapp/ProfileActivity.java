@@ -330,7 +330,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         if (awesomeValidation.validate()) {
 
-            getReg(progressDialog);
+            sendProfileUpdate(progressDialog);
         }else{
             Toast.makeText(getApplicationContext(),"Data Required",Toast.LENGTH_LONG).show();
         }
@@ -487,7 +487,7 @@ public class ProfileActivity extends AppCompatActivity {
      * org.json, putting a null value removes the key, so images not picked in this session are
      * left out of the body.
      */
-    private void getReg(final ProgressDialog progressDialog) {
+    private void sendProfileUpdate(final ProgressDialog progressDialog) {
 
 
         progressDialog.show();

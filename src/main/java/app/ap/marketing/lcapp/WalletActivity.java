@@ -75,7 +75,7 @@ public class WalletActivity extends AppCompatActivity {
 
         // The request starts as soon as the views are bound. The response handlers write straight
         // into these fields, so every findViewById above must run first.
-        getTree(progressDialog,MainActivity.userId);
+        getWallet(progressDialog,MainActivity.userId);
     }
 
     /**
@@ -83,7 +83,7 @@ public class WalletActivity extends AppCompatActivity {
      * renders the data, "0" shows a toast, "2" is ignored, and any other value shows a generic
      * toast.
      */
-    private void getTree(ProgressDialog progressDialog, String id) {
+    private void getWallet(ProgressDialog progressDialog, String id) {
         progressDialog.show();
         // The lists are rebuilt on every call, so a repeat call replaces the rows instead of
         // appending to them.
