@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * checkout proceed above the minimum amount.
  */
 public class CartDetailActivity extends AppCompatActivity {
-    TextView txtTotalPrice,txtOffer,txtPaybleAmount,txtTotalAmt,txtShipingAmount;
+    TextView txtOfferAmount,txtOffer,txtPaybleAmount,txtTotalAmt,txtShipingAmount;
     ImageView imgEmptyCart;
     ArrayList<CartItem> cartItem;
     RecyclerView rv,recTaxDetail;
@@ -61,7 +61,7 @@ public class CartDetailActivity extends AppCompatActivity {
 
         }
 
-        txtTotalPrice = findViewById(R.id.txtOfferAmount);
+        txtOfferAmount = findViewById(R.id.txtOfferAmount);
         txtOffer = findViewById(R.id.txtOffer);
         txtPaybleAmount = findViewById(R.id.txtPaybleAmount);
         txtTotalAmt = findViewById(R.id.txtTotalAmount);
@@ -113,9 +113,8 @@ public class CartDetailActivity extends AppCompatActivity {
         // 450.0 shows "450".
         DecimalFormat df=new DecimalFormat("#.##");
 
-        // txtTotalPrice is bound to txtOfferAmount and shows the discount amount, not the item
-        // total.
-        txtTotalPrice.setText(getResources().getString(R.string.rs)+df.format(disAmt));
+        // txtOfferAmount shows the discount amount, not the item total.
+        txtOfferAmount.setText(getResources().getString(R.string.rs)+df.format(disAmt));
         Log.e("Total Price 4",totalPrice+"");
 
         // Shipping is added after the discount, so it is never discounted; 450 plus "40" gives

@@ -127,9 +127,9 @@ public class MyTeam extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
-            if(aBoolean)
+        protected void onPostExecute(Boolean isInternet) {
+            super.onPostExecute(isInternet);
+            if(isInternet)
             {
                 getTeam(progressDialog);
             }

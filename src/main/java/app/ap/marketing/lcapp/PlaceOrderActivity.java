@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 public class PlaceOrderActivity extends AppCompatActivity {
 
-    String paymentMethod, email, cttid, sttid, name = "", contact = "", address = "";
+    String paymentMethod, email, selectedCityId, selectedStateId, name = "", contact = "", address = "";
     String pin;
     // While true, the next spinner selection callback is ignored. It starts false: the first
     // callback picks the first state, and then its first city.
@@ -69,7 +69,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
     String ORDER_ID;
     String TXNID, STATUS;
 
-    String OrderIdis;
+    String orderNumber;
 
     EditText edtcont, edtadr, edtnme, edtemail, edtpin;
 
@@ -201,9 +201,9 @@ public class PlaceOrderActivity extends AppCompatActivity {
                 } else {
                     Log.e("STE", "" + position);
 
-                    sttid = stateId.get(position);
-                    getCity(progressDialog, sttid);
-                    Log.e("From state stateid:" + sttid, "CITYID:" + cttid);
+                    selectedStateId = stateId.get(position);
+                    getCity(progressDialog, selectedStateId);
+                    Log.e("From state stateid:" + selectedStateId, "CITYID:" + selectedCityId);
                 }
 
             }
@@ -220,8 +220,8 @@ public class PlaceOrderActivity extends AppCompatActivity {
                 if (firstSelectionPending) {
                     firstSelectionPending = false;
                 } else {
-                    cttid = cityId.get(position);
-                    Log.e("From city stateid:" + sttid, "CITYID:" + cttid);
+                    selectedCityId = cityId.get(position);
+                    Log.e("From city stateid:" + selectedStateId, "CITYID:" + selectedCityId);
                 }
 
             }
@@ -297,7 +297,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
         MLMApplication.getMLMApplicationInstance().addToRequestQueue(jsonObjectRequest, getClass().getName());
     }
 
-    private void getCity(final ProgressDialog progressDialog, String sttid) {
+    private void getCity(final ProgressDialog progressDialog, String selectedStateId) {
 
         // A new list: the city spinner keeps showing the last state's cities until these arrive
         clist = new ArrayList<>();
@@ -305,17 +305,17 @@ public class PlaceOrderActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
         cityId = new ArrayList<>();
         try {
-            if (sttid == null) {
-                sttid = "20";
+            if (selectedStateId == null) {
+                selectedStateId = "20";
             }
-            jsonObject.put("state_id", sttid);
+            jsonObject.put("state_id", selectedStateId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        logE(WebServices.GET_CITY + " :Requested JSON : " + jsonObject.toString() + "::" + sttid);
+        logE(WebServices.GET_CITY + " :Requested JSON : " + jsonObject.toString() + "::" + selectedStateId);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, WebServices.GET_CITY+"?state_id="+sttid, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, WebServices.GET_CITY+"?state_id="+selectedStateId, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (progressDialog != null)
@@ -438,8 +438,8 @@ public class PlaceOrderActivity extends AppCompatActivity {
                 jsonObject.put("pincode", pin);
                 jsonObject.put("email", email);
                 jsonObject.put("payment_method", paymentMethod);
-                jsonObject.put("city_id", cttid);
-                jsonObject.put("state_id", sttid);
+                jsonObject.put("city_id", selectedCityId);
+                jsonObject.put("state_id", selectedStateId);
                 jsonObject.put("cart", jsonArray);
             }
 
@@ -461,9 +461,9 @@ public class PlaceOrderActivity extends AppCompatActivity {
                         CHECKSUMHASH = response.getString("checkSum");
                         // An empty checksum means no online payment is needed
                         if (CHECKSUMHASH.equals("")) {
-                            OrderIdis= response.getString("order_number");
+                            orderNumber= response.getString("order_number");
                             Intent intent = new Intent(PlaceOrderActivity.this, OrderConfirmationActivity.class);
-                            intent.putExtra("orderid",OrderIdis);
+                            intent.putExtra("orderid",orderNumber);
                             Toast.makeText(getApplicationContext(), "Ordder Successfully Placed", Toast.LENGTH_SHORT).show();
                             finish();
 
@@ -491,14 +491,14 @@ public class PlaceOrderActivity extends AppCompatActivity {
                             paramMap.put("MSISDN", contact);
 
 
-                            PaytmOrder Order = new PaytmOrder(paramMap);
-                            PaytmPGService Service = PaytmPGService.getStagingService();
-                            Service.initialize(Order, null);
+                            PaytmOrder order = new PaytmOrder(paramMap);
+                            PaytmPGService service = PaytmPGService.getStagingService();
+                            service.initialize(order, null);
 
                             Log.e("Checksum", "param" + paramMap.toString());
                             Log.e("Callvack", "param" + CALLBACK_URL+ORDER_ID);
 
-                            Service.startPaymentTransaction(PlaceOrderActivity.this, true, true, new PaytmPaymentTransactionCallback() {
+                            service.startPaymentTransaction(PlaceOrderActivity.this, true, true, new PaytmPaymentTransactionCallback() {
                                 @Override
                                 public void someUIErrorOccurred(String inErrorMessage) {
                                     Toast.makeText(getApplicationContext(), "UI Error " + inErrorMessage, Toast.LENGTH_LONG).show();
@@ -683,9 +683,9 @@ public class PlaceOrderActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
-            if(aBoolean) {
+        protected void onPostExecute(Boolean isInternet) {
+            super.onPostExecute(isInternet);
+            if(isInternet) {
                 bookOrder(progressDialog);
             }else{
                 Toast.makeText(getApplicationContext(), "No Internet available", Toast.LENGTH_SHORT).show();

@@ -434,9 +434,9 @@ public class ProductDetailViewActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
-            if (aBoolean)
+        protected void onPostExecute(Boolean isInternet) {
+            super.onPostExecute(isInternet);
+            if (isInternet)
                 getProductDetail(progressDialog);
             else {
                 progressDialog.dismiss();
@@ -447,7 +447,7 @@ public class ProductDetailViewActivity extends AppCompatActivity {
 
     private void intBanners(final BannerSlider bannerSlider) {
         // Looping is turned off here, so wrap-around comes only from resetting currentPage in
-        // Update.
+        // update.
         bannerSlider.setLoopSlides(false);
         String urlLink;
         for (int k = 0; k < this.bannerList.size(); k++) {
@@ -461,7 +461,7 @@ public class ProductDetailViewActivity extends AppCompatActivity {
         // and not on the Timer thread.
         final Handler handler = new Handler();
         // advances the slider one page, wrapping back to the start before the last banner
-        final Runnable Update = new Runnable() {
+        final Runnable update = new Runnable() {
             public void run() {
                 if (currentPage == banners.size() - 1) {
                     currentPage = 0;
@@ -475,7 +475,7 @@ public class ProductDetailViewActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                handler.post(Update);
+                handler.post(update);
             }
         }, 5000, 5000);
     }

@@ -70,7 +70,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     MLMOpenHelper moh;
     Context context = this;
-    String id,lc_id, name, mobile, address, pan, aadhar, bank, ifsc, account,profile_image,uplainerId,uplinerName,aad_img,pan_img;
+    String id,lc_id, name, mobile, address, pan, aadhar, bank, ifsc, account,profile_image,uplinerId,uplinerName,aad_img,pan_img;
     MaterialEditText edtProfileUplinerId,edtProfileUplinerName,edtName, edtContact, edtAddress, edtPan, edtAadhar, edtBank, edtIFSC, edtAccount, edtId;
     Button btnUpdate, btnEdit,btnDialog,btnFromCamera,btnFromGallery;
     SQLiteDatabase db;
@@ -82,7 +82,7 @@ public class ProfileActivity extends AppCompatActivity {
     Bitmap bmpBefore;
     AwesomeValidation awesomeValidation;
     static final int REQUEST_CAMERA = 9;
-    static final int REQUEST_LOCATION = 6;
+    static final int REQUEST_STORAGE = 6;
     String imagePathBefore;
     Dialog myDialog;
     Dialog profileDialog;
@@ -204,7 +204,7 @@ public class ProfileActivity extends AppCompatActivity {
             account = cursor.getString(12);
             pro_img = cursor.getString(11);
 
-            uplainerId = cursor.getString(2);
+            uplinerId = cursor.getString(2);
             uplinerName = cursor.getString(16);
 
             aad_img = cursor.getString(15);
@@ -231,7 +231,7 @@ public class ProfileActivity extends AppCompatActivity {
         edtId.setText(lc_id);
 
 
-        edtProfileUplinerId.setText(uplainerId);
+        edtProfileUplinerId.setText(uplinerId);
         edtProfileUplinerName.setText(uplinerName);
 
 
@@ -278,10 +278,10 @@ public class ProfileActivity extends AppCompatActivity {
                 && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            // The storage requests share the REQUEST_LOCATION code.
+            // Both storage requests use the REQUEST_STORAGE code.
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    REQUEST_LOCATION);
+                    REQUEST_STORAGE);
         }
 
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -291,7 +291,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
-                    REQUEST_LOCATION);
+                    REQUEST_STORAGE);
         }
 
     }

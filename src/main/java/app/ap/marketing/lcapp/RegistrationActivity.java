@@ -117,14 +117,14 @@ public class RegistrationActivity extends AppCompatActivity {
                 }
 
                 Log.e("Response is:", response.toString());
-                String success = "", Id = "";
+                String success = "", id = "";
                 refName = "";
                 reg_date = "";
                 lc_id = "";
                 try {
                     success = response.getString("success");
                     if (success.equalsIgnoreCase("1")) {
-                        Id = response.getString("id");
+                        id = response.getString("id");
                         response.getJSONObject("message");
                         response.getString("message");
                         refName = response.getString("ref_name");
@@ -135,11 +135,11 @@ public class RegistrationActivity extends AppCompatActivity {
                         moh = new MLMOpenHelper(context);
                         db = moh.getWritableDatabase();
                         logE("3"+lc_id);
-                        moh.addUser(Id, refId, lc_id, refName, name, mobile, "2", reg_date, db);
+                        moh.addUser(id, refId, lc_id, refName, name, mobile, "2", reg_date, db);
                         db.close();
                         moh.close();
                         finish();
-                        startActivity(new Intent(RegistrationActivity.this, MainActivity.class).putExtra("id", Id).
+                        startActivity(new Intent(RegistrationActivity.this, MainActivity.class).putExtra("id", id).
                                 putExtra("lc_id", lc_id).putExtra("name", name).putExtra("mobile", mobile).putExtra("address", "NA").putExtra("status", "2")
                                 .putExtra("address", "NA").putExtra("eDate", reg_date).putExtra("upliner", ref_id).putExtra("kycstatus", "yes"));
                     } else if (success.equalsIgnoreCase("-1")) {

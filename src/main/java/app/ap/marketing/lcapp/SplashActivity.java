@@ -18,11 +18,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class SplashActivity extends AppCompatActivity {
-    long Delay = 4000;
+    long delay = 4000;
     Context context = this;
     MLMOpenHelper moh;
     SQLiteDatabase db;
-    Cursor cur, cu;
+    Cursor userCursor, quoteCursor;
     Timer timer;
     TextView txtQuote, txtWriter;
     public static String webNew = "";
@@ -42,10 +42,10 @@ public class SplashActivity extends AppCompatActivity {
 
         moh = new MLMOpenHelper(context);
         db = moh.getReadableDatabase();
-        cur = moh.getUser(db);
-        cu = moh.getAllQuote(db);
+        userCursor = moh.getUser(db);
+        quoteCursor = moh.getAllQuote(db);
 
-        if (cu.getCount() < 1) {
+        if (quoteCursor.getCount() < 1) {
             txtQuote.setText("\"Welcome to Brightway India's Fastest Growing Company\"");
             txtWriter.setText("-Brightway Team");
             moh.addQuote("“Content is fire, social media is gasoline.”", "-Jay Baer", db);
@@ -60,17 +60,17 @@ public class SplashActivity extends AppCompatActivity {
             moh.addQuote("“If you build it… you may still need Google AdWords.”", "-Jennifer Mesenbrink", db);
         } else {
             Random rand = new Random();
-            int randInt = rand.nextInt(cu.getCount()) + 1;
-            String quo = "", wri = "";
+            int randInt = rand.nextInt(quoteCursor.getCount()) + 1;
+            String quote = "", writer = "";
             Cursor cursor = moh.getQuote("" + randInt, db);
             while (cursor.moveToNext()) {
-                quo = cursor.getString(1);
-                wri = cursor.getString(2);
+                quote = cursor.getString(1);
+                writer = cursor.getString(2);
 
             }
             cursor.close();
-            txtQuote.setText(quo);
-            txtWriter.setText(wri);
+            txtQuote.setText(quote);
+            txtWriter.setText(writer);
         }
 
 
@@ -86,16 +86,16 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
 
                 String id = "", name = "", mobile = "", address = "", status = "", eDate = "", upliner = "", lc_id = "";
-                if (cur.getCount() > 0) {
-                    while (cur.moveToNext()) {
-                        id = cur.getString(1).toString();
-                        name = cur.getString(3).toString();
-                        upliner = cur.getString(2).toString();
-                        mobile = cur.getString(4).toString();
-                        address = cur.getString(5).toString();
-                        status = cur.getString(13).toString();
-                        eDate = cur.getString(17).toString();
-                        lc_id = cur.getString(18).toString();
+                if (userCursor.getCount() > 0) {
+                    while (userCursor.moveToNext()) {
+                        id = userCursor.getString(1).toString();
+                        name = userCursor.getString(3).toString();
+                        upliner = userCursor.getString(2).toString();
+                        mobile = userCursor.getString(4).toString();
+                        address = userCursor.getString(5).toString();
+                        status = userCursor.getString(13).toString();
+                        eDate = userCursor.getString(17).toString();
+                        lc_id = userCursor.getString(18).toString();
 
                     }
 
@@ -120,15 +120,15 @@ public class SplashActivity extends AppCompatActivity {
 
             }
         };
-        timer.schedule(task, Delay);
+        timer.schedule(task, delay);
     }
 
     @Override
     protected void onDestroy() {
         // Leaving during the wait opens no next screen
         timer.cancel();
-        cu.close();
-        cur.close();
+        quoteCursor.close();
+        userCursor.close();
         db.close();
         super.onDestroy();
     }

@@ -245,7 +245,7 @@ public class ViewOrderActivity extends AppCompatActivity {
                 getClass().getName());
     }
 
-    public void cancelOrder(String orderId, String reg) {
+    public void cancelOrder(String orderId, String typedReason) {
 
         this.orderId = orderId;
         edtReason.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class ViewOrderActivity extends AppCompatActivity {
 
     }
 
-    public void cancelFinalOrder(String orderId, String reg) {
+    public void cancelFinalOrder(String orderId, String typedReason) {
         reason = edtReason.getText().toString();
         reason = reason.replace(" ", "%20");
 
@@ -262,7 +262,7 @@ public class ViewOrderActivity extends AppCompatActivity {
             Log.e("Chala to sahi", orderId+" and "+reason);
             if (!"".equals(orderId)) {
                 jsonObject.put("order_id", orderId);
-                jsonObject.put("reason", reg);
+                jsonObject.put("reason", typedReason);
             } else {
                 jsonObject.put("order_id", "1");
                 jsonObject.put("reason", "none");

@@ -24,7 +24,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Keeps a static reference to itself and a single Volley queue, which is built on first use.
  */
 public class MLMApplication extends Application {
-    private static MLMApplication MLMApplication;
+    private static MLMApplication instance;
     private RequestQueue requestQueue;
     public static final String TAG = "MLMApplication";
     private final long MAX_ACTIVITY_TRANSITION_TIME_MS = 10000;
@@ -36,7 +36,7 @@ public class MLMApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Set first, so getMLMApplicationInstance returns null only before onCreate has run.
-        MLMApplication = this;
+        instance = this;
         // The builder has no detections enabled, so this installs a VM policy that checks nothing
         // and replaces any earlier one.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -87,7 +87,7 @@ public class MLMApplication extends Application {
     }
 
     public static MLMApplication getMLMApplicationInstance() {
-        return MLMApplication;
+        return instance;
     }
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
