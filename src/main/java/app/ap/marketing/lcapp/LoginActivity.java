@@ -87,7 +87,7 @@ public class LoginActivity extends AppCompatActivity {
         id = edtId.getText().toString();
         contact = edtContact.getText().toString();
         if (awesomeValidation.validate()) {
-            getLog(progressDialog, id, contact);
+            sendLogin(progressDialog, id, contact);
 
         } else {
             Toast.makeText(getApplicationContext(), "Data Required", Toast.LENGTH_LONG).show();
@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity {
      * Shows the dialog and posts the login JSON. A "success" of "1", "0" or "2" picks the outcome.
      * Any other value shows "Unable to process".
      */
-    private void getLog(final ProgressDialog progressDialog, final String id, final String contact) {
+    private void sendLogin(final ProgressDialog progressDialog, final String id, final String contact) {
         progressDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {

@@ -183,39 +183,39 @@ public class TreeViewActivity extends AppCompatActivity {
                                 // getJSONArray throws when the key is absent, though an empty
                                 // array is fine. At this top level the exception leaves the whole
                                 // loop through the outer catch, so later entries are not read.
-                                JSONArray LevelOneArray=userData.getJSONObject(lavel1).getJSONArray("level_2");
-                                logE("Lavel-1 size is"+LevelOneArray.length());
+                                JSONArray levelOneArray=userData.getJSONObject(lavel1).getJSONArray("level_2");
+                                logE("Lavel-1 size is"+levelOneArray.length());
 
-                                if (LevelOneArray.length()>0){
+                                if (levelOneArray.length()>0){
 
-                                    for (int lavel2=0;lavel2<LevelOneArray.length();lavel2++){
+                                    for (int lavel2=0;lavel2<levelOneArray.length();lavel2++){
                                         try {
-                                            DownlinerBean downlinerBean1= gson.fromJson(LevelOneArray.getJSONObject(lavel2).toString(),DownlinerBean.class);
+                                            DownlinerBean downlinerBean1= gson.fromJson(levelOneArray.getJSONObject(lavel2).toString(),DownlinerBean.class);
                                             childOne =new TreeNode(downlinerBean1.getId()+"\n"+downlinerBean1.getName());
                                             // A missing level_3 key drops this child and its
                                             // subtree but keeps its siblings. level_4 and level_5
                                             // below work the same way; level_5 entries need no
                                             // child key.
-                                            JSONArray LevelTwoArray=LevelOneArray.getJSONObject(lavel2).getJSONArray("level_3");
-                                            logE("SIze of Array is"+LevelTwoArray.length());
-                                            if (LevelTwoArray.length()>0){
-                                                for (int lavel3=0;lavel3<LevelTwoArray.length();lavel3++){
+                                            JSONArray levelTwoArray=levelOneArray.getJSONObject(lavel2).getJSONArray("level_3");
+                                            logE("SIze of Array is"+levelTwoArray.length());
+                                            if (levelTwoArray.length()>0){
+                                                for (int lavel3=0;lavel3<levelTwoArray.length();lavel3++){
                                                     try {
-                                                        DownlinerBean downlinerBean2= gson.fromJson(LevelTwoArray.getJSONObject(lavel3).toString(),DownlinerBean.class);
+                                                        DownlinerBean downlinerBean2= gson.fromJson(levelTwoArray.getJSONObject(lavel3).toString(),DownlinerBean.class);
                                                         childTwo =new TreeNode(downlinerBean2.getId()+"\n"+downlinerBean2.getName());
-                                                        JSONArray LevelThreeArray=LevelTwoArray.getJSONObject(lavel3).getJSONArray("level_4");
-                                                        logE("SIze of Four Array is"+LevelThreeArray.length());
-                                                        if (LevelThreeArray.length()>0){
-                                                            for (int lavel4=0;lavel4<LevelThreeArray.length();lavel4++){
+                                                        JSONArray levelThreeArray=levelTwoArray.getJSONObject(lavel3).getJSONArray("level_4");
+                                                        logE("SIze of Four Array is"+levelThreeArray.length());
+                                                        if (levelThreeArray.length()>0){
+                                                            for (int lavel4=0;lavel4<levelThreeArray.length();lavel4++){
                                                                 try {
-                                                                    DownlinerBean downlinerBean3= gson.fromJson(LevelThreeArray.getJSONObject(lavel4).toString(),DownlinerBean.class);
+                                                                    DownlinerBean downlinerBean3= gson.fromJson(levelThreeArray.getJSONObject(lavel4).toString(),DownlinerBean.class);
                                                                     childThree =new TreeNode(downlinerBean3.getId()+"\n"+downlinerBean3.getName());
-                                                                    JSONArray LevelFourArray=LevelThreeArray.getJSONObject(lavel4).getJSONArray("level_5");
-                                                                    logE("SIze of Five Array is"+LevelFourArray.length());
-                                                                    if (LevelFourArray.length()>0){
-                                                                        for (int lavel5=0;lavel5<LevelFourArray.length();lavel5++){
+                                                                    JSONArray levelFourArray=levelThreeArray.getJSONObject(lavel4).getJSONArray("level_5");
+                                                                    logE("SIze of Five Array is"+levelFourArray.length());
+                                                                    if (levelFourArray.length()>0){
+                                                                        for (int lavel5=0;lavel5<levelFourArray.length();lavel5++){
                                                                             try{
-                                                                                DownlinerBean downlinerBean5= gson.fromJson(LevelFourArray.getJSONObject(lavel5).toString(),DownlinerBean.class);
+                                                                                DownlinerBean downlinerBean5= gson.fromJson(levelFourArray.getJSONObject(lavel5).toString(),DownlinerBean.class);
                                                                                 childFour=new TreeNode(downlinerBean5.getId()+"\n"+downlinerBean5.getName());
                                                                                 // Fifth-level nodes are leaves, and any deeper
                                                                                 // arrays are ignored.
